@@ -1,0 +1,10 @@
+package com.ralvonia.crowdhelp.common;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment implements OnBackPressed {
+
+    @Override
+    public void onBackPressed() {
+    }
+}

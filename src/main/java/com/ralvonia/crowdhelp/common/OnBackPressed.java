@@ -1,0 +1,6 @@
+package com.ralvonia.crowdhelp.common;
+
+public interface OnBackPressed {
+
+    void onBackPressed();
+}

@@ -1,0 +1,5 @@
+package com.ralvonia.crowdhelp.common;
+
+public interface SmsListener {
+    void messageReceived(String message);
+}
