@@ -343,12 +343,16 @@ public final class R {
         public static int nav_about_us = 2131362231;
         public static int nav_bank_detail = 2131362232;
         public static int nav_contact = 2131362233;
+        public static int nav_dth_recharge = 2131362600;
         public static int nav_facebook = 2131362234;
         public static int nav_faq = 2131362235;
         public static int nav_home = 2131362236;
         public static int nav_instagram = 2131362237;
         public static int nav_level_bonus = 2131362238;
         public static int nav_logout = 2131362239;
+        public static int nav_mobile_recharge = 2131362601;
+        public static int nav_offer_zone = 2131362602;
+        public static int nav_order = 2131362603;
         public static int nav_plan = 2131362240;
         public static int nav_team = 2131362241;
         public static int nav_telegram = 2131362242;
