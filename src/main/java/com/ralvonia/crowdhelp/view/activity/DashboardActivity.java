@@ -37,9 +37,13 @@ import com.ralvonia.crowdhelp.view.fragment.BankDetailFragment;
 import com.ralvonia.crowdhelp.view.fragment.BusinessPlanFragment;
 import com.ralvonia.crowdhelp.view.fragment.ClaimLevelFragment;
 import com.ralvonia.crowdhelp.view.fragment.ContactUsFragment;
+import com.ralvonia.crowdhelp.view.fragment.DthRechargeFragment;
 import com.ralvonia.crowdhelp.view.fragment.FAQFragment;
 import com.ralvonia.crowdhelp.view.fragment.HomeFragment;
+import com.ralvonia.crowdhelp.view.fragment.MobileRechargeFragment;
+import com.ralvonia.crowdhelp.view.fragment.MyOrderFragment;
 import com.ralvonia.crowdhelp.view.fragment.MyTeamFragment;
+import com.ralvonia.crowdhelp.view.fragment.OfferZoneFragment;
 import com.ralvonia.crowdhelp.view.fragment.ProfileFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.Picasso;
@@ -247,6 +251,18 @@ public class DashboardActivity extends AppCompatActivity
         } else if (id == R.id.nav_bank_detail) {
             fragment = new BankDetailFragment();
             toolbar.setTitle(R.string.bank_detail);
+        } else if (id == R.id.nav_mobile_recharge) {
+            fragment = new MobileRechargeFragment();
+            toolbar.setTitle(R.string.mobile_recharge);
+        } else if (id == R.id.nav_dth_recharge) {
+            fragment = new DthRechargeFragment();
+            toolbar.setTitle(R.string.dth_recharge);
+        } else if (id == R.id.nav_order) {
+            fragment = new MyOrderFragment();
+            toolbar.setTitle(R.string.menu_order);
+        } else if (id == R.id.nav_offer_zone) {
+            fragment = new OfferZoneFragment();
+            toolbar.setTitle("Offer Zone");
         } else if (id == R.id.nav_contact) {
             fragment = new ContactUsFragment();
             toolbar.setTitle(R.string.menu_contact);

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.ralvonia.crowdhelp.R;
 import com.ralvonia.crowdhelp.common.AppConstants;
 import com.ralvonia.crowdhelp.common.Retrofit2Client;
+import com.ralvonia.crowdhelp.common.SmsReceiver;
 import com.ralvonia.crowdhelp.common.XLog;
 import com.ralvonia.crowdhelp.controller.ApiServiceController;
 import com.ralvonia.crowdhelp.model.ForgotPasswordModel;
@@ -48,6 +49,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forgate_password);
         initComponents();
         validateGetOtp();
+        // The OTP text message fills the OTP field.
+        SmsReceiver.bindListener(otp -> userOTP.setText(otp));
         tv_forgot_title.setText(Html.fromHtml(getString(R.string.forgot_title)));
         registerMobileNo.addTextChangedListener(new TextWatcher() {
             @Override

@@ -33,6 +33,7 @@ import com.ralvonia.crowdhelp.common.AppConstants;
 import com.ralvonia.crowdhelp.common.ExtraCash;
 import com.ralvonia.crowdhelp.common.Retrofit2Client;
 import com.ralvonia.crowdhelp.common.SharedPref;
+import com.ralvonia.crowdhelp.common.SmsReceiver;
 import com.ralvonia.crowdhelp.common.XLog;
 import com.ralvonia.crowdhelp.controller.ApiServiceController;
 import com.ralvonia.crowdhelp.model.ReferralDetailModel;
@@ -320,6 +321,11 @@ public class RegisterActivity extends AppCompatActivity {
 
         dialog.show();
         textMobile.setText(mobileNo.getText().toString());
+        // The OTP text message fills the six boxes.
+        EditText[] codeBoxes = {inputCode1, inputCode2, inputCode3, inputCode4, inputCode5, inputCode6};
+        SmsReceiver.bindListener(otp -> {
+            for (int i = 0; i < codeBoxes.length; i++) codeBoxes[i].setText(otp.substring(i, i + 1));
+        });
 
         inputCode1.setOnKeyListener((v, keyCode, event) -> {
             // Acting only on ACTION_UP moves focus once per key press. Returning false lets the

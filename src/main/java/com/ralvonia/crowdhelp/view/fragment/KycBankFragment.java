@@ -79,8 +79,8 @@ public class KycBankFragment extends Fragment {
     File fileAadharF,fileAadharB,filePanF,fileSelfie;
 
     /**
-     * Every image is written to this one directory and file name under the app's external files
-     * dir.
+     * Every image is written to this directory under the app's external files dir, each in its own
+     * file whose name ends with PROFILE_PIC_NAME.
      */
     String EXTRACASH_DIR = "ExtraCash",PROFILE_PIC_NAME = "KYCPic.jpg";
 
@@ -451,8 +451,11 @@ public class KycBankFragment extends Fragment {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        // Each call targets this same path and replaces whatever the previous call wrote there.
-        File f = new File(getActivity().getExternalFilesDir(null) + File.separator + EXTRACASH_DIR + File.separator + PROFILE_PIC_NAME);
+        // Each call writes a new file, as the upload reads all four files only when it is sent. The
+        // folder is made here if no earlier screen made it.
+        File dir = new File(getActivity().getExternalFilesDir(null) + File.separator + EXTRACASH_DIR);
+        dir.mkdirs();
+        File f = new File(dir, System.nanoTime() + PROFILE_PIC_NAME);
 
         try {
             //write the bytes in file
