@@ -1,0 +1,147 @@
+package com.ralvonia.crowdhelp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.android.material.navigation.NavigationView;
+import com.ralvonia.crowdhelp.common.SharedPref;
+import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
+import com.ralvonia.crowdhelp.view.activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app from its own screens against the stub back end, as Host sets it up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final String ROOT = "9000000000";
+    private static int members;
+    protected StubServer server;
+
+    /** A member registered from another phone, through the back end's own sign-up. */
+    static class Member {
+        String mobile, password = "secret1", name, token;
+    }
+
+    /** Each test starts as a fresh install: the app's stored data of an earlier test is cleared. */
+    @Before
+    public void bootHost() throws Exception {
+        server = Host.boot();
+        SharedPref.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        DashboardActivity.fromFlag = null;
+        DashboardActivity.orderID = null;
+    }
+
+    JsonObject call(String endpoint, String token, String json) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(server.baseUrl() + endpoint))
+                .header("Content-Type", "application/json").header("Authorization", "Bearer " + token);
+        request = json == null ? request.GET() : request.POST(HttpRequest.BodyPublishers.ofString(json));
+        HttpResponse<String> response = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+        return new JsonParser().parse(response.body()).getAsJsonObject();
+    }
+
+    String lastOtp() {
+        List<String> sms = server.sentSms();
+        Matcher otp = Pattern.compile("OTP: (\\d{6})").matcher(sms.get(sms.size() - 1));
+        otp.find();
+        return otp.group(1);
+    }
+
+    static synchronized String newMobile() {
+        return String.format("8%09d", ++members);
+    }
+
+    Member member(String referrer) throws Exception {
+        Member member = new Member();
+        member.mobile = newMobile();
+        member.name = "Member " + member.mobile.substring(6);
+        String form = "\"refMobile\":\"" + referrer + "\",\"name\":\"" + member.name + "\",\"mobile\":\"" + member.mobile
+                + "\",\"email\":\"m" + member.mobile + "@mail.example\",\"password\":\"" + member.password + "\"";
+        call("ec001", "", "{" + form + "}");
+        member.token = call("ec003", "", "{" + form + ",\"otp\":\"" + lastOtp() + "\"}").get("token").getAsString();
+        return member;
+    }
+
+    /** Opens the app at its launcher, signs the member in on the login screen and returns the dashboard. */
+    DashboardActivity signIn(Member member) {
+        Activity launcher = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Activity login = start(launcher, LoginActivity.class);
+        type(login, R.id.et_user_id, member.mobile);
+        type(login, R.id.tie_user_pwd, member.password);
+        click(login, R.id.btn_login);
+        Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        DashboardActivity dashboard = start(login, DashboardActivity.class);
+        member.token = SharedPref.getInstance(dashboard).getToken();
+        return dashboard;
+    }
+
+    /** Starts the activity that the given one started last, which must be of the given class. */
+    static <T extends Activity> T start(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Host.await(() -> true);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        Host.await(() -> true);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Fragment open(DashboardActivity dashboard, int menuItem) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuItem, 0);
+        Host.await(() -> true);
+        return shown(dashboard);
+    }
+
+    static Fragment shown(DashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Runs the main looper until the last toast says the given text. */
+    static void awaitToast(String text) {
+        Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
