@@ -28,6 +28,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.security.Permission;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,6 +91,7 @@ public abstract class AppTest {
 
     /** Opens the app at its launcher, signs the member in on the login screen and returns the dashboard. */
     DashboardActivity signIn(Member member) {
+        SharedPref.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         Activity launcher = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         Activity login = start(launcher, LoginActivity.class);
         type(login, R.id.et_user_id, member.mobile);
@@ -138,6 +140,29 @@ public abstract class AppTest {
 
     static Fragment shown(DashboardActivity dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Runs the action and tells whether it ended the app's process, which is stopped short of ending the test run. */
+    static boolean endsProcess(Runnable action) {
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException ignored) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return exited[0];
     }
 
     /** Runs the main looper until the last toast says the given text. */
