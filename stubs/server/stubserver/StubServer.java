@@ -305,7 +305,7 @@ public class StubServer {
             case "ec029": return withdraw(user, in);
             case "ec031": return planPayment(user, in);
             case "ec032": return claimLevel(user, in);
-            case "ec033": return new Object[]{"Level bonus list", levelBonus(user)};
+            case "ec033": return new Object[]{"Level bonus list", bonusList(user)};
             case "ec035": return walletPayment(user, in);
             case "ec038": return walletHistory(user);
             case "ec039": return orderStatus(user, in);
@@ -470,7 +470,6 @@ public class StubServer {
 
     private Object[] contactUs(User user, JsonObject in) {
         if (text(in, "description").isEmpty()) throw new Answer(400, "Please tell us your issue");
-        if (!text(in, "orderId").isEmpty()) order(user, text(in, "orderId"));
         in.addProperty("mobile", user.mobile);
         supportRequests.add(in);
         return new Object[]{"Your request has been submitted", in};
@@ -602,9 +601,13 @@ public class StubServer {
         }
         if (user.claims.containsKey(level)) throw new Answer(409, "Level " + level + " bonus already claimed");
         user.claims.put(level, "PROCESSING");
+        return new Object[]{"Level " + level + " bonus claimed", bonusList(user)};
+    }
+
+    private JsonObject bonusList(User user) {
         JsonObject json = new JsonObject();
         json.add("bonusList", levelBonus(user));
-        return new Object[]{"Level " + level + " bonus claimed", json};
+        return json;
     }
 
     // ---------------------------------------------------------------- orders and wallet

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,6 +89,34 @@ public abstract class AppTest {
         call("ec001", "", "{" + form + "}");
         member.token = call("ec003", "", "{" + form + ",\"otp\":\"" + lastOtp() + "\"}").get("token").getAsString();
         return member;
+    }
+
+    /** Members that n new referrals of the given one brought plan commission, once their plan payments were verified. */
+    void earn(Member referrer, int referrals) throws Exception {
+        for (int i = 0; i < referrals; i++) {
+            Member referral = member(referrer.mobile);
+            call("ec031", referral.token, "{\"utr\":\"UTR" + referral.mobile + "\"}");
+            server.activatePlan(referral.mobile);
+        }
+    }
+
+    /** Lays the screen out as a phone's window would, so lists and pagers create their rows and pages. */
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 2400);
+        Host.await(() -> true);
+    }
+
+    /** The rows a list shows once laid out. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
     }
 
     /** Opens the app at its launcher, signs the member in on the login screen and returns the dashboard. */

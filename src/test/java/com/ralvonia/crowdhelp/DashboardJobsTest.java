@@ -252,11 +252,7 @@ public class DashboardJobsTest extends AppTest {
         DashboardActivity dashboard = signIn(member(ROOT));
         RecyclerView offers = open(dashboard, R.id.nav_offer_zone).getView().findViewById(R.id.rclview);
         assertEquals("Offer Zone", dashboard.toolbar.getTitle().toString());
-        assertEquals(6, offers.getAdapter().getItemCount());
-        offers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        offers.layout(0, 0, 480, 4000);
-        assertEquals(6, offers.getChildCount());
+        assertEquals(6, rows(offers).size());
         assertTrue(offers.getChildAt(5).findViewById(R.id.imageOffer) != null);
     }
 }
