@@ -1,0 +1,105 @@
+package com.ralvonia.crowdhelp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.ralvonia.crowdhelp.common.AppConstants;
+import com.ralvonia.crowdhelp.common.SharedPref;
+import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
+import com.ralvonia.crowdhelp.view.fragment.ProfileFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+/** Job 12: the profile, its update and a new picture. */
+public class ProfileJobsTest extends AppTest {
+
+    private View profile(DashboardActivity dashboard) {
+        View header = ((com.google.android.material.navigation.NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
+        click(header, R.id.ll_profile_detail);
+        return shown(dashboard).getView();
+    }
+
+    @Test
+    public void profileIsEditedAndUpdated() throws Exception {
+        Member member = member(ROOT);
+        DashboardActivity dashboard = signIn(member);
+        View profile = profile(dashboard);
+        assertEquals(member.name, text(profile, R.id.et_nameP));
+        assertEquals(member.mobile, text(profile, R.id.et_mobileP));
+        assertEquals("Crowd Help", text(profile, R.id.tv_userRefName));
+        assertFalse(profile.findViewById(R.id.btn_updateProfile).isEnabled());
+        click(profile, R.id.iv_editButton);
+        assertTrue(profile.findViewById(R.id.et_nameP).isEnabled());
+        type(profile, R.id.et_nameP, "Asha Devi");
+        type(profile, R.id.et_cityP, "Pune");
+        Spinner state = profile.findViewById(R.id.sp_stateProfile);
+        for (int i = 0; i < state.getCount(); i++) {
+            if (state.getItemAtPosition(i).equals("Maharashtra")) state.setSelection(i);
+        }
+        click(profile, R.id.btn_updateProfile);
+        awaitToast("Profile updated successfully");
+        assertEquals("Asha Devi", SharedPref.getInstance(dashboard).getUserName());
+        assertEquals("Maharashtra", call("ec021", member.token, null).get("state").getAsString());
+        assertEquals("Pune", call("ec021", member.token, null).get("city_village").getAsString());
+    }
+
+    @Test
+    public void newPictureFromTheCameraIsScaledUploadedAndServed() throws Exception {
+        Member member = member(ROOT);
+        DashboardActivity dashboard = signIn(member);
+        WalletJobsTest.installCamera(dashboard, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        View profile = profile(dashboard);
+        click(profile, R.id.cv_profileImage);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_camera);
+        WalletJobsTest.takePicture(dashboard, 1000, 800, Color.MAGENTA);
+        awaitToast("Profile picture updated");
+        String name = SharedPref.getInstance(dashboard).getProfilePicName();
+        assertEquals(name, call("ec021", member.token, null).get("profilePicName").getAsString());
+        byte[] served = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(AppConstants.IMAGE_BASE_URL + name)).build(),
+                HttpResponse.BodyHandlers.ofByteArray()).body();
+        Bitmap picture = BitmapFactory.decodeByteArray(served, 0, served.length);
+        assertArrayEquals(new int[]{447, 358}, new int[]{picture.getWidth(), picture.getHeight()});
+    }
+
+    @Test
+    public void withoutPermissionTheCameraAsksForIt() throws Exception {
+        DashboardActivity dashboard = signIn(member(ROOT));
+        View profile = profile(dashboard);
+        click(profile, R.id.cv_profileImage);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        click(chooser.getWindow().getDecorView(), R.id.iv_camera);
+        assertTrue(chooser.isShowing());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(dashboard).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(java.util.Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void resizingKeepsTheAspectWithinThePixelBudget() {
+        ProfileFragment fragment = new ProfileFragment();
+        Bitmap large = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = fragment.getResizedBitmap(large, 160000);
+        assertArrayEquals(new int[]{462, 346}, new int[]{scaled.getWidth(), scaled.getHeight()});
+        Bitmap small = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        assertSame(small, fragment.getResizedBitmap(small, 160000));
+    }
+}
