@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.ralvonia.crowdhelp.common.AppConstants;
 import com.ralvonia.crowdhelp.common.SharedPref;
 import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
 import com.ralvonia.crowdhelp.view.activity.ForgotPasswordActivity;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 1 to 3: sign in, register with the OTP text message, forgot password. */
@@ -76,6 +81,10 @@ public class AccountJobsTest extends AppTest {
         Activity register = registerForm(mobile);
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(mobile, text(popup, R.id.text_mobile));
+        assertFalse(popup.findViewById(R.id.text_resend_otp).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(popup.findViewById(R.id.text_resend_otp).isEnabled());
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_OTP_timer).getVisibility());
         RuntimeEnvironment.getApplication().sendBroadcast(sms("AD-EXCASH", server.sentSms().get(server.sentSms().size() - 1)));
         Host.await(() -> text(popup, R.id.et_code6).length() == 1);
         click(popup, R.id.btn_verify);
@@ -85,6 +94,30 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Crowd Help", SharedPref.getInstance(register).getReferralUserName());
         String token = SharedPref.getInstance(register).getToken();
         assertEquals(ROOT, call("ec021", token, null).get("refMobile").getAsString());
+    }
+
+    @Test
+    public void termsAndPrivacyOpenInPopups() {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(register, R.id.tv_condition);
+        assertEquals(AppConstants.TERMS_URL, popupPage());
+        click(register, R.id.tv_privacy);
+        assertEquals(AppConstants.PRIVACY_URL, popupPage());
+    }
+
+    private static String popupPage() {
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        return shadowOf(find(popup.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

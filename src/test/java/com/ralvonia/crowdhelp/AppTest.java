@@ -168,6 +168,14 @@ public abstract class AppTest {
         return shown(dashboard);
     }
 
+    /** The fragment of the given class that the dashboard holds, such as a pager's page. */
+    static <T extends Fragment> T held(DashboardActivity dashboard, Class<T> type) {
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     static Fragment shown(DashboardActivity dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -50,11 +49,7 @@ public class ServiceJobsTest extends AppTest {
         click(contact, R.id.tv_orderId);
         assertTrue(shown(dashboard) instanceof WalletHistoryFragment);
         layout(dashboard);
-        AllFragment history = null;
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AllFragment) history = (AllFragment) fragment;
-        }
-        RecyclerView list = history.getView().findViewById(R.id.allRecyclerView);
+        RecyclerView list = held(dashboard, AllFragment.class).getView().findViewById(R.id.allRecyclerView);
         Host.await(() -> list.getAdapter() != null);
         View row = rows(list).get(0);
         String orderId = text(row, R.id.tv_walletHisOrderId);

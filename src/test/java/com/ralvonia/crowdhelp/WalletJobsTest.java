@@ -1,7 +1,6 @@
 package com.ralvonia.crowdhelp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,14 +39,9 @@ public class WalletJobsTest extends AppTest {
     private View walletTab(DashboardActivity dashboard) {
         click(shown(dashboard).getView(), R.id.wallet);
         layout(dashboard);
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WalletFragment) {
-                View wallet = fragment.getView();
-                Host.await(() -> text(wallet, R.id.tv_pendingWallet).length() > 0);
-                return wallet;
-            }
-        }
-        throw new AssertionError("no wallet tab");
+        View wallet = held(dashboard, WalletFragment.class).getView();
+        Host.await(() -> text(wallet, R.id.tv_pendingWallet).length() > 0);
+        return wallet;
     }
 
     @Test
@@ -104,12 +97,7 @@ public class WalletJobsTest extends AppTest {
         ((TabLayout) shown(dashboard).getView().findViewById(R.id.tab_layout1)).getTabAt(1).select();
         layout(dashboard);
         layout(dashboard);
-        AllFragment history = null;
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AllFragment) history = (AllFragment) fragment;
-        }
-        assertNotNull(history);
-        RecyclerView list = history.getView().findViewById(R.id.allRecyclerView);
+        RecyclerView list = held(dashboard, AllFragment.class).getView().findViewById(R.id.allRecyclerView);
         Host.await(() -> list.getAdapter() != null);
         View row = rows(list).get(0);
         assertEquals("Plan Commission", text(row, R.id.tv_walletHisOrderType));
