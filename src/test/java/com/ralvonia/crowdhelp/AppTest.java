@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,11 +134,20 @@ public abstract class AppTest {
         return dashboard;
     }
 
-    /** Starts the activity that the given one started last, which must be of the given class. */
+    /**
+     * Starts the activity that the given one started last, which must be of the given class. Its Intent
+     * crosses a Parcel on the way, as it does between a phone's activities.
+     */
     static <T extends Activity> T start(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(from.getClassLoader());
+        return Robolectric.buildActivity(expected, delivered).setup().get();
     }
 
     static void type(Activity activity, int id, String text) {
