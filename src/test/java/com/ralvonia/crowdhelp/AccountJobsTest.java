@@ -132,8 +132,7 @@ public class AccountJobsTest extends AppTest {
                     R.id.et_code5, R.id.et_code6}[i], wrong.substring(i, i + 1));
         }
         click(popup.getWindow().getDecorView(), R.id.btn_verify);
-        Thread.sleep(500);
-        Host.await(() -> true);
+        settle();
         assertFalse(popup.isShowing());
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(call("ec002", "", "{\"mobile\":\"" + mobile + "\",\"password\":\"secret1\"}").get("token"));

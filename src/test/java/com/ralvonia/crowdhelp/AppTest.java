@@ -131,6 +131,7 @@ public abstract class AppTest {
         Host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         DashboardActivity dashboard = start(login, DashboardActivity.class);
         member.token = SharedPref.getInstance(dashboard).getToken();
+        settle();
         return dashboard;
     }
 
@@ -148,6 +149,16 @@ public abstract class AppTest {
         parcel.recycle();
         delivered.setExtrasClassLoader(from.getClassLoader());
         return Robolectric.buildActivity(expected, delivered).setup().get();
+    }
+
+    /** Lets the answers to requests already sent arrive. */
+    static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Host.await(() -> true);
     }
 
     static void type(Activity activity, int id, String text) {

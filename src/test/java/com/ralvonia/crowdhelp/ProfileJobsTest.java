@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.ralvonia.crowdhelp.common.AppConstants;
 import com.ralvonia.crowdhelp.common.SharedPref;
 import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
@@ -42,6 +43,7 @@ public class ProfileJobsTest extends AppTest {
         Member member = member(ROOT);
         DashboardActivity dashboard = signIn(member);
         View profile = profile(dashboard);
+        settle();
         assertEquals(member.name, text(profile, R.id.et_nameP));
         assertEquals(member.mobile, text(profile, R.id.et_mobileP));
         assertEquals("Crowd Help", text(profile, R.id.tv_userRefName));
@@ -57,8 +59,10 @@ public class ProfileJobsTest extends AppTest {
         click(profile, R.id.btn_updateProfile);
         awaitToast("Profile updated successfully");
         assertEquals("Asha Devi", SharedPref.getInstance(dashboard).getUserName());
-        assertEquals("Maharashtra", call("ec021", member.token, null).get("state").getAsString());
-        assertEquals("Pune", call("ec021", member.token, null).get("city_village").getAsString());
+        JsonObject stored = call("ec021", member.token, null);
+        assertEquals("Asha Devi", stored.get("name").getAsString());
+        assertEquals("Maharashtra", stored.get("state").getAsString());
+        assertEquals("Pune", stored.get("city_village").getAsString());
     }
 
     @Test

@@ -65,8 +65,7 @@ public class ServiceJobsTest extends AppTest {
 
     private Activity rechargeMobile(DashboardActivity dashboard, String amount) throws Exception {
         View form = open(dashboard, R.id.nav_mobile_recharge).getView();
-        Thread.sleep(200);
-        Host.await(() -> true);
+        settle();
         type(form, R.id.tie_mobile_no, "9876543210");
         ((Spinner) form.findViewById(R.id.sp_operator)).setSelection(1);
         ((Spinner) form.findViewById(R.id.sp_operator_circle)).setSelection(5);
@@ -133,8 +132,7 @@ public class ServiceJobsTest extends AppTest {
         earn(member, 12);
         DashboardActivity dashboard = signIn(member);
         View form = open(dashboard, R.id.nav_dth_recharge).getView();
-        Thread.sleep(200);
-        Host.await(() -> true);
+        settle();
         type(form, R.id.tie_customerId, "3012345678");
         ((Spinner) form.findViewById(R.id.sp_dthOperator)).setSelection(4);
         type(form, R.id.tie_dthRechargeAmount, "30");

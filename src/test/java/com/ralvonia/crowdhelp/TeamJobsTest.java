@@ -46,8 +46,7 @@ public class TeamJobsTest extends AppTest {
         assertEquals(first.mobile, text(row, R.id.level1_mob));
 
         click(row, R.id.ll_level_data_container);
-        Thread.sleep(300);
-        Host.await(() -> true);
+        settle();
         click(row, R.id.ll_level_data_container);
         Host.await(() -> shown(dashboard) instanceof ReferraListlFragment);
         assertEquals(first.name, dashboard.toolbar.getTitle().toString());
