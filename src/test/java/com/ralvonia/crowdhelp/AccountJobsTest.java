@@ -71,7 +71,7 @@ public class AccountJobsTest extends AppTest {
         register.findViewById(R.id.chk_agree).performClick();
         assertTrue(register.findViewById(R.id.btn_register).isEnabled());
         click(register, R.id.btn_register);
-        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_code1) != null);
         return register;
     }
 

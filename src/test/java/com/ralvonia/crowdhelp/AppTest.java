@@ -218,6 +218,15 @@ public abstract class AppTest {
         try {
             action.run();
         } catch (SecurityException ignored) {
+        }
+        try {
+            // Answers to requests sent before may end it again: they arrive while the exit is still stopped.
+            for (int i = 0; i < 3; i++) {
+                try {
+                    settle();
+                } catch (SecurityException ignored) {
+                }
+            }
         } finally {
             System.setSecurityManager(null);
         }
