@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /** Jobs 8 to 10: wallet and its history, KYC, bank details. */
 public class WalletJobsTest extends AppTest {
 
