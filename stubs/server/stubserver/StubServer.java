@@ -537,7 +537,7 @@ public class StubServer {
             row.addProperty("userUniqueId", member.uniqueId);
             row.addProperty("name", member.name);
             row.addProperty("mobile", member.mobile);
-            row.addProperty("planIncome", plain(PLAN_COMMISSION.multiply(new BigDecimal(member.planStatus.equals("true") ? 1 : 0))));
+            row.addProperty("planIncome", member.planStatus.equals("true") ? plain(PLAN_COMMISSION) : "0");
             row.addProperty("serviceIncome", "0");
             members.add(row);
         }
