@@ -63,7 +63,7 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("", text(back, R.id.tv_orderId));
     }
 
-    private Activity rechargeMobile(DashboardActivity dashboard, String amount) throws Exception {
+    private Activity rechargeMobile(DashboardActivity dashboard, String amount) {
         View form = open(dashboard, R.id.nav_mobile_recharge).getView();
         settle();
         type(form, R.id.tie_mobile_no, "9876543210");
@@ -97,6 +97,11 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("40", call("ec018", member.token, null).get("cashWallet").getAsString());
     }
 
+    /** The member's newest order as the back end holds it. */
+    private JsonObject newestOrder(Member member) throws Exception {
+        return call("ec019", member.token, null).getAsJsonArray("orderHistory").get(0).getAsJsonObject();
+    }
+
     @Test
     public void rechargeShortOfWalletEndsOnTheUnpaidGatewayAnswer() throws Exception {
         Member member = member(ROOT);
@@ -104,7 +109,7 @@ public class ServiceJobsTest extends AppTest {
         Activity payment = rechargeMobile(dashboard, "20");
         Host.await(payment::isFinishing);
         assertNull(shadowOf(payment).getNextStartedActivity());
-        JsonObject order = call("ec019", member.token, null).getAsJsonArray("orderHistory").get(0).getAsJsonObject();
+        JsonObject order = newestOrder(member);
         assertEquals("PENDING", order.getAsJsonObject("order").get("orderStatus").getAsString());
     }
 
@@ -113,15 +118,9 @@ public class ServiceJobsTest extends AppTest {
         Member member = member(ROOT);
         earn(member, 1);
         DashboardActivity dashboard = signIn(member);
-        PaidGateway.whilePaid(() -> {
-            try {
-                rechargeScreen(rechargeMobile(dashboard, "20"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        PaidGateway.whilePaid(() -> rechargeScreen(rechargeMobile(dashboard, "20")));
         assertEquals("0", call("ec018", member.token, null).get("cashWallet").getAsString());
-        JsonObject order = call("ec019", member.token, null).getAsJsonArray("orderHistory").get(0).getAsJsonObject();
+        JsonObject order = newestOrder(member);
         assertEquals("-5", order.getAsJsonObject("order").get("walletTxnAmount").getAsString());
         assertEquals("15", order.getAsJsonObject("paymentGateway").get("txnAmount").getAsString());
     }
