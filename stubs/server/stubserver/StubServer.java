@@ -107,6 +107,7 @@ public class StubServer {
     private final List<JsonObject> supportRequests = new ArrayList<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final List<String> sentSms = new ArrayList<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private HttpServer http;
     private int sequence;
 
@@ -144,6 +145,11 @@ public class StubServer {
     /** The text messages the SMS gateway stand-in has sent, oldest first. */
     public synchronized List<String> sentSms() {
         return new ArrayList<>(sentSms);
+    }
+
+    /** How many requests the given endpoint has answered. */
+    public synchronized int served(String endpoint) {
+        return served.getOrDefault(endpoint, 0);
     }
 
     /** The operator's verification of a member's plan payment. */
@@ -208,6 +214,7 @@ public class StubServer {
         String contentType = "application/json";
         Map<String, String> extraHeaders = new HashMap<>();
         synchronized (this) {
+            served.merge(path.substring(1), 1, Integer::sum);
             try {
                 if (path.startsWith("/profiles/")) {
                     out = pictures.get(path.substring("/profiles/".length()));

@@ -56,13 +56,13 @@ public class AccountJobsTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    private Activity registerForm(String mobile) {
+    private Activity registerForm(String mobile, String referrerMobile, String referrerName) {
         Activity login = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         login = start(login, LoginActivity.class);
         click(login, R.id.tv_registerUser);
         Activity register = start(login, RegisterActivity.class);
-        type(register, R.id.et_ref_mob, ROOT);
-        Host.await(() -> text(register.getWindow().getDecorView(), R.id.et_ref_name).equals("Crowd Help"));
+        type(register, R.id.et_ref_mob, referrerMobile);
+        Host.await(() -> text(register.getWindow().getDecorView(), R.id.et_ref_name).equals(referrerName));
         type(register, R.id.et_name, "New Member");
         type(register, R.id.et_mobile, mobile);
         type(register, R.id.et_email, "new.member@mail.example");
@@ -76,24 +76,35 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void registerWithTheOtpFromTheTextMessage() throws Exception {
+    public void registerWithTheOtpOfTheResentTextMessage() throws Exception {
+        Member referrer = member(ROOT, newMobile(), "Ira Sen");
         String mobile = newMobile();
-        Activity register = registerForm(mobile);
-        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int lookups = server.served("ec012");
+        Activity register = registerForm(mobile, referrer.mobile, referrer.name);
+        Dialog first = ShadowDialog.getLatestDialog();
+        View popup = first.getWindow().getDecorView();
         assertEquals(mobile, text(popup, R.id.text_mobile));
         assertFalse(popup.findViewById(R.id.text_resend_otp).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(popup.findViewById(R.id.text_resend_otp).isEnabled());
         assertEquals(View.GONE, popup.findViewById(R.id.tv_OTP_timer).getVisibility());
-        RuntimeEnvironment.getApplication().sendBroadcast(sms("AD-EXCASH", server.sentSms().get(server.sentSms().size() - 1)));
-        Host.await(() -> text(popup, R.id.et_code6).length() == 1);
-        click(popup, R.id.btn_verify);
+
+        int texts = server.sentSms().size();
+        click(popup, R.id.text_resend_otp);
+        Host.await(() -> ShadowDialog.getLatestDialog() != first);
+        assertFalse(first.isShowing());
+        assertEquals(texts + 1, server.sentSms().size());
+        View resent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RuntimeEnvironment.getApplication().sendBroadcast(sms("AD-EXCASH", server.sentSms().get(texts)));
+        Host.await(() -> text(resent, R.id.et_code6).length() == 1);
+        click(resent, R.id.btn_verify);
         Host.await(() -> shadowOf(register).peekNextStartedActivity() != null);
         start(register, DashboardActivity.class);
         assertEquals("New Member", SharedPref.getInstance(register).getUserName());
-        assertEquals("Crowd Help", SharedPref.getInstance(register).getReferralUserName());
+        assertEquals("Ira Sen", SharedPref.getInstance(register).getReferralUserName());
         String token = SharedPref.getInstance(register).getToken();
-        assertEquals(ROOT, call("ec021", token, null).get("refMobile").getAsString());
+        assertEquals(referrer.mobile, call("ec021", token, null).get("refMobile").getAsString());
+        assertEquals("one lookup for the one typed referral mobile", lookups + 1, server.served("ec012"));
     }
 
     @Test
@@ -123,7 +134,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void wrongOtpRegistersNobody() throws Exception {
         String mobile = newMobile();
-        Activity register = registerForm(mobile);
+        Activity register = registerForm(mobile, ROOT, "Crowd Help");
         Dialog popup = ShadowDialog.getLatestDialog();
         String otp = lastOtp();
         String wrong = otp.startsWith("1") ? "2" + otp.substring(1) : "1" + otp.substring(1);

@@ -82,9 +82,14 @@ public abstract class AppTest {
     }
 
     Member member(String referrer) throws Exception {
+        String mobile = newMobile();
+        return member(referrer, mobile, "Member " + mobile.substring(6));
+    }
+
+    Member member(String referrer, String mobile, String name) throws Exception {
         Member member = new Member();
-        member.mobile = newMobile();
-        member.name = "Member " + member.mobile.substring(6);
+        member.mobile = mobile;
+        member.name = name;
         String form = "\"refMobile\":\"" + referrer + "\",\"name\":\"" + member.name + "\",\"mobile\":\"" + member.mobile
                 + "\",\"email\":\"m" + member.mobile + "@mail.example\",\"password\":\"" + member.password + "\"";
         call("ec001", "", "{" + form + "}");

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -28,6 +30,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Arrays;
 
 /** Job 12: the profile, its update and a new picture. */
 public class ProfileJobsTest extends AppTest {
@@ -84,17 +87,21 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void withoutPermissionTheCameraAsksForIt() throws Exception {
+    public void withoutPermissionTheProfileAsksAndThePickerOpensOnceGranted() throws Exception {
         DashboardActivity dashboard = signIn(member(ROOT));
-        View profile = profile(dashboard);
-        click(profile, R.id.cv_profileImage);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        click(chooser.getWindow().getDecorView(), R.id.iv_camera);
-        assertTrue(chooser.isShowing());
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
-                shadowOf(dashboard).getNextStartedActivityForResult().intent.getAction());
-        assertTrue(java.util.Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.CAMERA));
+        profile(dashboard);
+        Intent prompt = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
+        String[] asked = shadowOf(dashboard).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
+
+        // The user grants them: the system answers the activity that showed the prompt.
+        WalletJobsTest.installCamera(dashboard, asked);
+        shadowOf(dashboard).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+        Host.await(() -> true);
+        assertEquals(Intent.ACTION_PICK, shadowOf(dashboard).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -23,16 +23,17 @@ public class TeamJobsTest extends AppTest {
     public void teamLevelsLeadToAMembersOwnReferrals() throws Exception {
         Member leader = member(ROOT);
         Member first = member(leader.mobile);
-        member(leader.mobile);
+        Member second = member(leader.mobile);
         Member grandchild = member(first.mobile);
+        Member secondsChild = member(second.mobile);
         DashboardActivity dashboard = signIn(leader);
         Fragment team = open(dashboard, R.id.nav_team);
         Host.await(() -> ((RecyclerView) team.getView().findViewById(R.id.rv_my_team)).getAdapter() != null);
-        assertEquals("3", text(team.getView(), R.id.tv_totalNoPeople));
+        assertEquals("4", text(team.getView(), R.id.tv_totalNoPeople));
         List<View> levels = rows(team.getView().findViewById(R.id.rv_my_team));
         assertEquals(10, levels.size());
         assertEquals("2", text(levels.get(0), R.id.team_people));
-        assertEquals("1", text(levels.get(1), R.id.team_people));
+        assertEquals("2", text(levels.get(1), R.id.team_people));
         assertEquals("0", text(levels.get(2), R.id.team_people));
 
         click(levels.get(0), R.id.ll_rowId);
@@ -46,13 +47,22 @@ public class TeamJobsTest extends AppTest {
         assertEquals(first.mobile, text(row, R.id.level1_mob));
 
         click(row, R.id.ll_level_data_container);
-        settle();
-        click(row, R.id.ll_level_data_container);
         Host.await(() -> shown(dashboard) instanceof ReferraListlFragment);
         assertEquals(first.name, dashboard.toolbar.getTitle().toString());
         List<View> referrals = rows(shown(dashboard).getView().findViewById(R.id.referral_list_recycler_view));
         assertEquals(1, referrals.size());
         assertEquals(grandchild.name, text(referrals.get(0), R.id.tv_name));
+
+        dashboard.onBackPressed();
+        Host.await(() -> shown(dashboard) instanceof Level1Fragment);
+        RecyclerView again = shown(dashboard).getView().findViewById(R.id.level1_recycler_view);
+        Host.await(() -> again.getAdapter() != null);
+        click(rows(again).get(1), R.id.ll_level_data_container);
+        Host.await(() -> shown(dashboard) instanceof ReferraListlFragment);
+        assertEquals(second.name, dashboard.toolbar.getTitle().toString());
+        referrals = rows(shown(dashboard).getView().findViewById(R.id.referral_list_recycler_view));
+        assertEquals(1, referrals.size());
+        assertEquals(secondsChild.name, text(referrals.get(0), R.id.tv_name));
     }
 
     @Test

@@ -195,5 +195,16 @@ public class WalletJobsTest extends AppTest {
         JsonObject stored = call("ec026", member.token, null);
         assertEquals("CURRENT", stored.get("acType").getAsString());
         assertTrue(stored.get("bankData").getAsBoolean());
+
+        View reopened = open(dashboard, R.id.nav_bank_detail).getView();
+        Host.await(() -> reopened.findViewById(R.id.ll_bankDetailShow).getVisibility() == View.VISIBLE);
+        click(reopened, R.id.iv_editButton);
+        assertTrue(((RadioButton) reopened.findViewById(R.id.radio_current_ac)).isChecked());
+        type(reopened, R.id.tv_bankName, "Asha Devi Rao");
+        click(reopened, R.id.btn_submitBankDetail);
+        Host.await(() -> text(reopened, R.id.nameB).equals("Asha Devi Rao"));
+        stored = call("ec026", member.token, null);
+        assertEquals("Asha Devi Rao", stored.get("acHolderName").getAsString());
+        assertEquals("CURRENT", stored.get("acType").getAsString());
     }
 }

@@ -242,9 +242,11 @@ public class RegisterActivity extends AppCompatActivity {
                 XLog.d(TAG, "Ref Mob :: " +responseModel.getRefMobile());
                 XLog.d(TAG, "Ref Name :: " +responseModel.getRefName());
                 refName.setText(responseModel.getRefName());
-                // This setText also fires the TextWatcher again. With 10 characters, it repeats
-                // the lookup whenever the returned name is shorter than 10.
-                refMobile.setText(responseModel.getRefMobile());
+                // Setting the same number again would fire the TextWatcher and repeat the lookup
+                // for a name shorter than 10, so only a different number is set.
+                if (!refMobile.getText().toString().equals(responseModel.getRefMobile())) {
+                    refMobile.setText(responseModel.getRefMobile());
+                }
                 // After a successful lookup the referrer name can only come from the server, so
                 // the field stops being editable.
                 refName.setEnabled(false);
@@ -439,8 +441,11 @@ public class RegisterActivity extends AppCompatActivity {
         resendOTP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Restarts the same countdown only; no request is sent from here.
-                countDownTimer.start();
+                // Signs up again with the held form for a new OTP. This popup closes; a successful
+                // answer opens a fresh one with its own countdown.
+                countDownTimer.cancel();
+                dialog.dismiss();
+                doSignUp(mUserInfoModel);
             }
         });
 

@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 /**
  * Shows referred users for one level. Tapping a row asks the server for that user's own referrals
- * and can open them in ReferraListlFragment.
+ * and opens them in ReferraListlFragment when the answer holds any.
  */
 public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder> {
 
@@ -97,20 +97,6 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
             refChildModel.setRefId(userLists.get(position).get_id());
             refChildModel.setRefName(userLists.get(position).getName());
             getRefChildDetails(refChildModel,mContext2);
-            // The child fragment opens only when userListArray holds entries. A null or empty list
-            // leaves the user on this screen.
-            if(userListArray!=null && !userListArray.isEmpty()){
-                Fragment referraListlFragment = new ReferraListlFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("referralId",userLists.get(position).get_id());
-                bundle.putString("referralName", userLists.get(position).getName());
-                bundle.putSerializable("userListArray",userListArray);
-                referraListlFragment.setArguments(bundle);
-                // Using replace together with addToBackStack lets Back return to this list.
-                mContext2.getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.frameLayout, referraListlFragment).addToBackStack(null).commit();
-            }
-
         });
     }
 
@@ -125,7 +111,7 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
 
     /**
      * Sends the referral id and name with device details and the stored bearer token as headers.
-     * The reply arrives later through the callback, not as a return value.
+     * The reply arrives later through the callback, which opens the referral list.
      */
     private void getRefChildDetails(RefChildModel refChildModel, AppCompatActivity mContext2) {
 
@@ -150,10 +136,20 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
                         public void onResponse(Call<RefChildModel> call, Response<RefChildModel> response) {
                             if (response.isSuccessful() && response.body() != null) {
                                 RefChildModel usersListResp = response.body();
-                                // Only a successful reply with a body replaces userListArray,
-                                // which the row tap reads. An error reply or a failure keeps the
-                                // previous value.
                                 userListArray = usersListResp.getUserListArray();
+                                // The child fragment opens only when the answer to this tap holds
+                                // entries. A null or empty list leaves the user on this screen.
+                                if(userListArray!=null && !userListArray.isEmpty()){
+                                    Fragment referraListlFragment = new ReferraListlFragment();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("referralId",refChildModel.getRefId());
+                                    bundle.putString("referralName", refChildModel.getRefName());
+                                    bundle.putSerializable("userListArray",userListArray);
+                                    referraListlFragment.setArguments(bundle);
+                                    // Using replace together with addToBackStack lets Back return to this list.
+                                    mContext2.getSupportFragmentManager().beginTransaction()
+                                            .replace(R.id.frameLayout, referraListlFragment).addToBackStack(null).commit();
+                                }
 
                             } else {
                                 try {

@@ -43,7 +43,8 @@ public class BankDetailFragment extends BaseFragment {
     ImageView editButton;
     /**
      * Starts as "SAVING", so a submit without touching either radio button sends a saving account.
-     * Only the two click listeners below change it; setChecked does not invoke an OnClickListener.
+     * The two click listeners below change it, and so does the edit prefill, because setChecked
+     * does not invoke an OnClickListener.
      */
     String accountType = "SAVING";
 
@@ -104,9 +105,11 @@ public class BankDetailFragment extends BaseFragment {
                 if (mBankDetailModel.getAcType().equalsIgnoreCase("SAVING")) {
                     rbtnSaving.setChecked(true);
                     rbtnCurrent.setChecked(false);
+                    accountType = "SAVING";
                 } else {
                     rbtnSaving.setChecked(false);
                     rbtnCurrent.setChecked(true);
+                    accountType = "CURRENT";
                 }
             }
         });

@@ -117,11 +117,11 @@ public class KycBankFragment extends Fragment {
 
             ((DashboardActivity)getActivity()).toolbar.setTitle("Bank Detail");
 
-            // Storage permissions are requested through the activity with request code 1, and only
+            // Storage permissions are requested through this fragment with request code 1, and only
             // when write access is not already granted.
             if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
             }
 
             aadharF.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class KycBankFragment extends Fragment {
 
         if (locationPermission == PackageManager.PERMISSION_DENIED) {
 
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     20);
 
             return false;

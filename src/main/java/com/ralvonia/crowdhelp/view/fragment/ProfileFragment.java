@@ -609,16 +609,16 @@ public class ProfileFragment extends Fragment {
                     .setTitle("Permissions Required")
                     .setMessage("This app needs camera and gallery access to capture or select photos.")
                     .setPositiveButton("OK", (dialog, which) -> {
-                        ActivityCompat.requestPermissions(activity, permissionsNeeded.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+                        requestPermissions(permissionsNeeded.toArray(new String[0]), PERMISSION_REQUEST_CODE);
                     })
                     .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss())
                     .show();
         } else if (!shouldShowRationale && requestPermission) {
             // No rationale needed, request directly
-            ActivityCompat.requestPermissions(activity, permissionsNeeded.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+            requestPermissions(permissionsNeeded.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         } else {
             // Just request permissions
-            ActivityCompat.requestPermissions(activity, permissionsNeeded.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+            requestPermissions(permissionsNeeded.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
 
         return false;
