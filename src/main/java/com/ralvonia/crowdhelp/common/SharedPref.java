@@ -2,8 +2,15 @@ package com.ralvonia.crowdhelp.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import androidx.preference.PreferenceManager;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SharedPref {
 
@@ -200,8 +207,20 @@ public class SharedPref {
 
     String mPassword = "password";
 
+    /**
+     * Keeps only a salted PBKDF2 hash of the password ("salt:hash", Base64), never the password
+     * itself; getPassword returns that form.
+     */
     public void putPassword(String password) {
-        editor.putString(mPassword, password);
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            editor.putString(mPassword, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         editor.commit();
     }
 

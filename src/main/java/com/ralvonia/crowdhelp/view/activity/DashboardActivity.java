@@ -299,6 +299,8 @@ public class DashboardActivity extends AppCompatActivity
         // login.
         if (SharedPref.getInstance(this).getTokenID().isEmpty()) {
             startActivity(new Intent(this, LoginActivity.class));
+            // Finishing inside onCreate skips onPause, where the receiver is otherwise released.
+            unregisterReceiver(broadcastReceiver);
             finish();
         }
     }

@@ -84,7 +84,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if (setNewPassword.getText().toString().length() < 6) {
                     passwordSubmit.setEnabled(false);
                     passwordSubmit.setBackground(getResources().getDrawable(R.drawable.reg_btn2));
-                } else if (setNewPassword.getText().toString().length() == 6) {
+                } else if (setNewPassword.getText().toString().length() >= 6) {
                     confirmPassword.setEnabled(true);
                     confirmPassword.setHintTextColor(getResources().getColor(R.color.secondaryColor));
                 }
@@ -107,7 +107,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if (confirmPassword.getText().toString().length() < 6) {
                     passwordSubmit.setEnabled(false);
                     passwordSubmit.setBackground(getResources().getDrawable(R.drawable.reg_btn2));
-                } else if (confirmPassword.getText().toString().length() == 6) {
+                } else if (confirmPassword.getText().toString().length() >= 6) {
                     passwordSubmit.setEnabled(true);
                     passwordSubmit.setBackground(getResources().getDrawable(R.drawable.reg_btn_enabled));
                 }
@@ -213,6 +213,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserInfoModel> call, Throwable t) {
                 XLog.e(TAG, ""+t.getMessage());
+                Toast.makeText(ForgotPasswordActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -246,6 +247,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserInfoModel> call, Throwable t) {
                 XLog.e(TAG, ""+t.getMessage());
+                Toast.makeText(ForgotPasswordActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -282,4 +284,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         return isAllFilled;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A running OTP countdown would otherwise keep updating this closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -86,6 +86,11 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // A sign-in the server does not confirm with "response: success" stores nothing.
+                if (!"success".equalsIgnoreCase(response.headers().get("response"))) {
+                    Toast.makeText(LoginActivity.this, response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 UserInfoModel user = response.body();
                 SharedPref.getInstance(LoginActivity.this).putToken(user.getToken());
                 SharedPref.getInstance(LoginActivity.this).putTokenID(user.getTokenId());
@@ -121,6 +126,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserInfoModel> call, Throwable t) {
                 Log.e(TAG, ""+t.getMessage());
+                Toast.makeText(LoginActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }

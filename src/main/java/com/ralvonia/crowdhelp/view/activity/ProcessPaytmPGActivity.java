@@ -25,6 +25,8 @@ import com.paytm.pgsdk.TransactionManager;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -72,6 +74,8 @@ public class ProcessPaytmPGActivity extends AppCompatActivity {
             public void onResponse(Call<PaytmTxnID> call, Response<PaytmTxnID> response) {
 
                 if (!response.isSuccessful()) {
+                    Toast.makeText(ProcessPaytmPGActivity.this, response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                     return;
                 }
                 PaytmTxnID mPTxnId = response.body();
@@ -80,6 +84,8 @@ public class ProcessPaytmPGActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PaytmTxnID> call, Throwable t) {
+                Toast.makeText(ProcessPaytmPGActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                onBackPressed();
             }
         });
     }
@@ -117,7 +123,7 @@ public class ProcessPaytmPGActivity extends AppCompatActivity {
                 double paytmAmount = orderAmount - deductAmount;
 
                 if (walletBalance >= 1) {
-                    mOrderDetailModel.setAmount(paytmAmount + ""); // change order amount to paytm amount so that when paytm token is received its amount will be less
+                    mOrderDetailModel.setAmount(String.format(Locale.US, "%.2f", paytmAmount)); // change order amount to paytm amount so that when paytm token is received its amount will be less
                     getPaytmTransactionToken();
 
                 } else if (walletBalance < 1) {
@@ -309,6 +315,8 @@ public class ProcessPaytmPGActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<WalletRDResponseModel> call, Response<WalletRDResponseModel> response) {
                 if (!response.isSuccessful()) {
+                    Toast.makeText(ProcessPaytmPGActivity.this, response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                     return;
                 }
                 WalletRDResponseModel walletRDResponseModel = response.body();
@@ -318,6 +326,8 @@ public class ProcessPaytmPGActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<WalletRDResponseModel> call, Throwable t) {
+                Toast.makeText(ProcessPaytmPGActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                onBackPressed();
             }
         });
 
@@ -336,6 +346,8 @@ public class ProcessPaytmPGActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<WalletModel> call, Response<WalletModel> response) {
                         if (!response.isSuccessful()) {
+                            Toast.makeText(ProcessPaytmPGActivity.this, response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
+                            onBackPressed();
                             return;
                         }
                         WalletModel model = response.body();
@@ -364,7 +376,8 @@ public class ProcessPaytmPGActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<WalletModel> call, Throwable t) {
-
+                        Toast.makeText(ProcessPaytmPGActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
                     }
                 });
 

@@ -29,6 +29,7 @@ public class ProcessRechargeActivity extends AppCompatActivity {
     private final String TAG = this.getClass().getSimpleName();
     private final int STOP_TIME_AFTER_RESULT = 4000;
     private OrderDetailModel mOrderDetailModel = null;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,10 @@ public class ProcessRechargeActivity extends AppCompatActivity {
             rechargeRequestModel.setOperatorCode(mOrderDetailModel.getOperatorId());
             rechargeRequestModel.setOrderId(mOrderDetailModel.getOrderId());
 
-            getRechargeResponse(rechargeRequestModel);
+            // A screen recreated from saved state (rotation) sent its recharge already.
+            if (savedInstanceState == null) {
+                getRechargeResponse(rechargeRequestModel);
+            }
         }
     }
 
@@ -78,6 +82,9 @@ public class ProcessRechargeActivity extends AppCompatActivity {
             public void onResponse(Call<RechargeResponseModel> call, Response<RechargeResponseModel> response) {
                 if (!response.isSuccessful()) {
                     XLog.e(TAG, "Order Detail response error code :: " + response.code());
+                    tv_recharge_error_msg.setText(response.headers().get("responseMessage"));
+                    tv_recharge_error_msg.setVisibility(View.VISIBLE);
+                    stopScreenForUser();
                     return;
                 }
                 RechargeResponseModel responseModel = response.body();
@@ -110,14 +117,15 @@ public class ProcessRechargeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<RechargeResponseModel> call, Throwable t) {
-
+                tv_recharge_error_msg.setText("Please check your internet connection.");
+                tv_recharge_error_msg.setVisibility(View.VISIBLE);
+                stopScreenForUser();
             }
         });
     }
 
     private void stopScreenForUser() {
         try {
-            Handler handler = new Handler();
             handler.postDelayed(new java.lang.Runnable() {
                 @Override
                 public void run() {
@@ -132,5 +140,12 @@ public class ProcessRechargeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pending close would otherwise act on this screen after it is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

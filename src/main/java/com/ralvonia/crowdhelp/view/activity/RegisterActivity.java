@@ -97,8 +97,8 @@ public class RegisterActivity extends AppCompatActivity {
                 mUserInfoModel.setEmail(email.getText().toString());
                 mUserInfoModel.setPassword(password.getText().toString());
                 // Runs after the model has captured the referral fields. A non-empty referral
-                // mobile clears both referral inputs, and the cancel button later restores them
-                // from the model.
+                // mobile clears both referral inputs; the cancel button and every sign-up or
+                // verification that fails restore them from the model.
                 if(refMobile.getText().toString().length() == 0){
                     mUserInfoModel.setRefMobile(refMobile.getText().toString());
                 }else if (refMobile.getText().toString().length() > 0){
@@ -114,6 +114,7 @@ public class RegisterActivity extends AppCompatActivity {
                     doSignUp(mUserInfoModel);
                 } else{
                     Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                    restoreReferral();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Invalid input...", Toast.LENGTH_SHORT).show();
@@ -208,6 +209,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (!response.isSuccessful()) {
                     XLog.e(TAG, "Login response error code :: " + response.code());
                     Toast.makeText(RegisterActivity.this,response.headers().get("responseMessage"),Toast.LENGTH_SHORT).show();
+                    restoreReferral();
                     return;
                 }
                 Toast.makeText(RegisterActivity.this,response.headers().get("responseMessage"),Toast.LENGTH_SHORT).show();
@@ -216,10 +218,17 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserInfoModel> call, Throwable t) {
-                // A network failure is only logged; the user sees no message.
                 XLog.e(TAG, "" + t.getMessage());
+                Toast.makeText(RegisterActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                restoreReferral();
             }
         });
+    }
+
+    /** Puts back the referral fields that the sign-up tap cleared, so the form can be sent again. */
+    private void restoreReferral() {
+        refMobile.setText(mUserInfoModel.getRefMobile());
+        refName.setText(mUserInfoModel.getRefName());
     }
 
     private void referralDetail(ReferralDetailModel referralDetailModel) {
@@ -472,12 +481,12 @@ public class RegisterActivity extends AppCompatActivity {
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The timer stops and the dialog closes before the six boxes are checked. If any
-                // box is empty, nothing is sent and the popup is gone.
-                countDownTimer.cancel();
-                dialog.dismiss();
+                // The timer stops and the dialog closes only once all six boxes are filled. If any
+                // box is empty, nothing is sent and the popup stays open.
                 if (inputCode1.length() == 1 && inputCode2.length() == 1 && inputCode3.length() == 1 &&
                         inputCode4.length() == 1 && inputCode5.length() == 1 && inputCode6.length() == 1 && mUserInfoModel != null) {
+                    countDownTimer.cancel();
+                    dialog.dismiss();
 
                     // The code is read in box order 1 to 6, so focus order and concatenation order
                     // must stay the same.
@@ -504,7 +513,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UserInfoModel> call, Response<UserInfoModel> response) {
                 // A rejected OTP is only logged. The popup was already dismissed, so the user is
-                // back on the form.
+                // back on the form, with the referral fields put back.
                 if (!response.isSuccessful()) {
 
                     try {
@@ -513,6 +522,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
+                    restoreReferral();
                     return;
                 }
 
@@ -539,6 +549,9 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserInfoModel> call, Throwable t) {
+                XLog.e(TAG, "" + t.getMessage());
+                Toast.makeText(RegisterActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                restoreReferral();
             }
         });
     }
