@@ -72,6 +72,10 @@ public class LevelClaimAdapter extends RecyclerView.Adapter<LevelClaimAdapter.My
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.cLevel.setText(mClaimLists.get(position).getLevel());
         holder.claimStatus.setText(mClaimLists.get(position).getClaimStatus());
+        // A recycled row starts without the icon, style and listener of the level it showed before.
+        holder.claimCompleted.setImageDrawable(null);
+        holder.claimLevel.setBackground(mActivity.getResources().getDrawable(R.drawable.reg_btn2));
+        holder.claimLevel.setOnClickListener(null);
         // isCompleted arrives as text and counts only when it equals "true", ignoring case. Any
         // other value skips this listener.
         if(mClaimLists.get(position).getIsCompleted().equalsIgnoreCase("true")) {
@@ -105,7 +109,7 @@ public class LevelClaimAdapter extends RecyclerView.Adapter<LevelClaimAdapter.My
                     getClaimLevelBonus(claimLevel);
                 }
             });
-        }else if(mClaimLists.get(position).getIsCompleted().equalsIgnoreCase("true") && mClaimLists.get(position).getClaimStatus().equalsIgnoreCase("PROCESSING") || mClaimLists.get(position).getClaimStatus().equalsIgnoreCase("COMPLETED")) {
+        }else if(mClaimLists.get(position).getIsCompleted().equalsIgnoreCase("true") && (mClaimLists.get(position).getClaimStatus().equalsIgnoreCase("PROCESSING") || mClaimLists.get(position).getClaimStatus().equalsIgnoreCase("COMPLETED"))) {
             holder.claimLevel.setText("Claimed");
             holder.claimCompleted.setImageDrawable(mActivity.getDrawable(R.drawable.check));
             holder.claimLevel.setBackground(mActivity.getResources().getDrawable(R.drawable.reg_btn2));
@@ -117,8 +121,8 @@ public class LevelClaimAdapter extends RecyclerView.Adapter<LevelClaimAdapter.My
                 }
             });
         }else {
-            // Only the text is reset here. The background, icon and listener keep whatever they
-            // already had.
+            // Only the text is set here. The background, icon and listener are those set above,
+            // or the cleared ones a row starts binding with.
             holder.claimLevel.setText("Claim");
         }
     }
@@ -159,7 +163,7 @@ public class LevelClaimAdapter extends RecyclerView.Adapter<LevelClaimAdapter.My
 
             @Override
             public void onFailure(Call<LevelClaimModel> call, Throwable t) {
-
+                Toast.makeText(mActivity, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -61,7 +61,8 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.ViewHolder
         holder.no_of_people.setText(myTeamLists.get(position).getUserCount());
 
         // The count is compared as text, so only the exact string "0" is skipped; a count of "00"
-        // would still get the listener. A null count throws here.
+        // would still get the listener. A null count throws here. A skipped row drops the listener
+        // a recycled row may hold.
         if(!myTeamLists.get(position).getUserCount().equalsIgnoreCase("0")) {
 
             holder.linearLayout.setOnClickListener(view -> {
@@ -77,6 +78,8 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.ViewHolder
                 mContext.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.frameLayout, userDetailsFragment).addToBackStack(null).commit();
             });
+        } else {
+            holder.linearLayout.setOnClickListener(null);
         }
     }
 

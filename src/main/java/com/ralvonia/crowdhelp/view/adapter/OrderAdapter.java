@@ -70,11 +70,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         holder.tv_orderMobileNumber.setText(mobileNo);
         holder.tv_orderAmount.setText(amount);
 
-        // The trailing 'Z' is matched as a literal character, so the parsed instant takes its zone
-        // from setTimeZone on sdf. The output uses the device's default zone and a 12-hour clock
-        // with an AM/PM marker.
+        // The trailing 'Z' is matched as a literal character, so the parsed instant takes its zone,
+        // UTC as the 'Z' says, from setTimeZone on sdf. The output uses the device's default zone
+        // and a 12-hour clock with an AM/PM marker.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdf.setTimeZone(TimeZone.getTimeZone("IST"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sdfs = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
         // If parsing fails, the stack trace is printed and tc_orderTime keeps whatever text it
         // already had.
@@ -87,7 +87,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             e.printStackTrace();
         }
             // Status matching ignores case, and COMPLETED is displayed as SUCCESS. Any other
-            // status leaves the label text and colour unchanged.
+            // status, such as PENDING, is shown as it is.
             if(orderStatus.equalsIgnoreCase("PROCESSING")){
 
                 holder.tv_orderStatus.setText("PROCESSING");
@@ -103,11 +103,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
 
                 holder.tv_orderStatus.setText("SUCCESS");
                 holder.tv_orderStatus.setTextColor(ContextCompat.getColor(activity, R.color.green));
+            } else {
+                holder.tv_orderStatus.setText(orderStatus);
+                holder.tv_orderStatus.setTextColor(ContextCompat.getColor(activity, R.color.golden));
             }
 
             // The order type selects the icon and the label. Wallet and Plan rows replace the
-            // mobile number set above with fixed text. Unmatched types keep the previous icon and
-            // label.
+            // mobile number set above with fixed text. Unmatched types show no icon and their own
+            // name.
             if(orderType.equalsIgnoreCase("Mobile")){
                holder.iv_orderTypeIcon.setBackground(ContextCompat.getDrawable(activity, R.drawable.smartphone));
                holder.tv_orderType.setText("Mobile Recharge");
@@ -125,6 +128,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
                 holder.iv_orderTypeIcon.setBackground(ContextCompat.getDrawable(activity, R.drawable.plan_shedule));
                 holder.tv_orderType.setText("Plan Activation");
                 holder.tv_orderMobileNumber.setText("Account Active");
+            } else {
+                holder.iv_orderTypeIcon.setBackground(null);
+                holder.tv_orderType.setText(orderType);
             }
 
         // position is captured when the row is bound, and the click reads mOrderHistory at that
