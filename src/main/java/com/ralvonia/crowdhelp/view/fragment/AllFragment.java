@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -90,7 +91,9 @@ public class AllFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WalletHistoryList> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

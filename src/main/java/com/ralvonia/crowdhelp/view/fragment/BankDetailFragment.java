@@ -159,7 +159,7 @@ public class BankDetailFragment extends BaseFragment {
             Toast.makeText(getActivity(), "Account number doesn't " +
                     "match.", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (ifsc.length() > 0 && ifsc.length() < 11) {
+        } else if (ifsc.length() > 0 && ifsc.length() != 11) {
             Toast.makeText(getActivity(), "Please enter correct IFSC " +
                     "code", Toast.LENGTH_SHORT).show();
             return false;
@@ -175,7 +175,7 @@ public class BankDetailFragment extends BaseFragment {
 
     /**
      * On success, shows the server's responseMessage header, then refetches so the summary
-     * reflects the stored details. Transport failures show nothing.
+     * reflects the stored details. A transport failure asks the user to check the connection.
      */
     private void editUpdateBankDetailsOnServer(BankDetailModel bankDetailModel) {
         Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().
@@ -183,6 +183,10 @@ public class BankDetailFragment extends BaseFragment {
                         bankDetailModel).enqueue(new Callback<BankDetailModel>() {
             @Override
             public void onResponse(Call<BankDetailModel> call, Response<BankDetailModel> response) {
+                // An answer that arrives after the user left this screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Toast.makeText(getActivity(), response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
                     mBankDetailModel = response.body();
@@ -194,6 +198,9 @@ public class BankDetailFragment extends BaseFragment {
             }
             @Override
             public void onFailure(Call<BankDetailModel> call, Throwable t) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

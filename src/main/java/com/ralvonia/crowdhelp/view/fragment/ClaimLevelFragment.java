@@ -39,12 +39,9 @@ public class ClaimLevelFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_claim_level, container, false);
         image3 = view.findViewById(R.id.iv_image3);
         claimLevelRecyclerView = view.findViewById(R.id.claim_level_RecyclerView);
-        // The fetch and image load run only on first creation. When the fragment is recreated from
-        // saved state, neither runs here.
-        if (savedInstanceState == null) {
-            getLevelBonusList();
-            Picasso.get().load(AppConstants.OFFER_PAGE_URL).into(image3);
-        }
+        // The fetch and image load run for every new view, also one recreated from saved state.
+        getLevelBonusList();
+        Picasso.get().load(AppConstants.OFFER_PAGE_URL).into(image3);
         return view;
     }
 

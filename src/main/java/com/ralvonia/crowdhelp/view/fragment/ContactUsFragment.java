@@ -61,7 +61,7 @@ public class ContactUsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent mail = new Intent(Intent.ACTION_SEND);
-                mail.setType("plain/text");
+                mail.setType("message/rfc822");
                 mail.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
                 // Only the recipient is prefilled; the subject and body start empty.
                 mail.putExtra(Intent.EXTRA_SUBJECT, "");
@@ -128,6 +128,10 @@ public class ContactUsFragment extends Fragment {
         Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().getContactUs(ApiServiceController.getHeaderInfo(getActivity()), contactUsModel).enqueue(new Callback<ContactUsModel>() {
             @Override
             public void onResponse(Call<ContactUsModel> call, Response<ContactUsModel> response) {
+                // An answer that arrives after the user left this screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Toast.makeText(getActivity(), response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
                     resetContactUsForm();

@@ -143,6 +143,10 @@ public class DthRechargeFragment extends Fragment {
                 .enqueue(new Callback<OrderDetailModel>() {
             @Override
             public void onResponse(Call<OrderDetailModel> call, Response<OrderDetailModel> response) {
+                // An answer that arrives after the user left this screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // On an error status, the toast shows the server's "responseMessage" header rather
                 // than anything from the body.
                 if (!response.isSuccessful()) {
@@ -165,6 +169,9 @@ public class DthRechargeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<OrderDetailModel> call, Throwable t) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

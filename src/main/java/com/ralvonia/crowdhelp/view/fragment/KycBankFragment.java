@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,76 +112,74 @@ public class KycBankFragment extends Fragment {
         kycSubmitButton=view.findViewById(R.id.btn_submitKYC);
 
 
-        // The title, the storage permission request and all click listeners are set up only on
-        // first creation, not when the view is rebuilt from saved state.
-        if (savedInstanceState == null) {
+        // The title, the storage permission request and all click listeners are set up for every
+        // new view, also one rebuilt from saved state.
 
-            ((DashboardActivity)getActivity()).toolbar.setTitle("Bank Detail");
+        ((DashboardActivity)getActivity()).toolbar.setTitle("Bank Detail");
 
-            // Storage permissions are requested through this fragment with request code 1, and only
-            // when write access is not already granted.
-            if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED){
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
-            }
-
-            aadharF.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The flag must be set before the chooser opens, because onActivityResult uses
-                    // it to decide which slot receives the result.
-                    image1 = true;
-                    chooseKYCPicture();
-                }
-            });
-
-            aadharB.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    image2 = true;
-                    chooseKYCPicture();
-                }
-            });
-
-            panF.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    image3 = true;
-                    chooseKYCPicture();
-                }
-            });
-
-            selfiePic.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    image4 = true;
-                    chooseKYCPicture();
-                }
-            });
-
-            kycSubmitButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Submission needs a drawable in all four image views and a non-empty name,
-                    // account number and IFSC. The re-entered account field is checked only for
-                    // matching, not for emptiness.
-                    if (aadharF.getDrawable() != null && aadharB.getDrawable() != null && panF.getDrawable() != null && selfiePic.getDrawable() != null && kycName.getText().toString().length() != 0 && kycAccount.getText().toString().length() != 0 && ifsc.getText().toString().length() != 0) {
-                        // The two account number entries are compared without regard to case.
-                        if(kycAccount.getText().toString().equalsIgnoreCase(kycReEnterAccount.getText().toString())){
-                            KYCDetail(fileAadharF,fileAadharB,filePanF,fileSelfie);
-                            // The button is disabled right after the request is queued, so
-                            // repeated taps do not send the request again.
-                            kycSubmitButton.setEnabled(false);
-                            kycSubmitButton.setBackground(getResources().getDrawable(R.drawable.reg_btn2));
-                        }else{
-                            Toast.makeText(getActivity(), "Account number doesn't match", Toast.LENGTH_SHORT).show();
-                        }
-                    } else {
-                        Toast.makeText(getActivity(), "All fields are required", Toast.LENGTH_SHORT).show();
-                    }
-                }
-            });
+        // Storage permissions are requested through this fragment with request code 1, and only
+        // when write access is not already granted.
+        if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED){
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
         }
+
+        aadharF.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The flag must be set before the chooser opens, because onActivityResult uses
+                // it to decide which slot receives the result.
+                image1 = true;
+                chooseKYCPicture();
+            }
+        });
+
+        aadharB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                image2 = true;
+                chooseKYCPicture();
+            }
+        });
+
+        panF.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                image3 = true;
+                chooseKYCPicture();
+            }
+        });
+
+        selfiePic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                image4 = true;
+                chooseKYCPicture();
+            }
+        });
+
+        kycSubmitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Submission needs a drawable in all four image views and a non-empty name,
+                // account number and IFSC. The re-entered account field is checked only for
+                // matching, not for emptiness.
+                if (aadharF.getDrawable() != null && aadharB.getDrawable() != null && panF.getDrawable() != null && selfiePic.getDrawable() != null && kycName.getText().toString().length() != 0 && kycAccount.getText().toString().length() != 0 && ifsc.getText().toString().length() != 0) {
+                    // The two account number entries are compared without regard to case.
+                    if(kycAccount.getText().toString().equalsIgnoreCase(kycReEnterAccount.getText().toString())){
+                        KYCDetail(fileAadharF,fileAadharB,filePanF,fileSelfie);
+                        // The button is disabled right after the request is queued, so
+                        // repeated taps do not send the request again.
+                        kycSubmitButton.setEnabled(false);
+                        kycSubmitButton.setBackground(getResources().getDrawable(R.drawable.reg_btn2));
+                    }else{
+                        Toast.makeText(getActivity(), "Account number doesn't match", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(getActivity(), "All fields are required", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
 
         return view;
     }
@@ -232,6 +231,10 @@ public class KycBankFragment extends Fragment {
         uploadProfilePic.enqueue(new Callback<UserInfoModel>() {
             @Override
             public void onResponse(Call<UserInfoModel> call, Response<UserInfoModel> response) {
+                // An answer that arrives after the user left this screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // On an error status, the server's "responseMessage" header is shown. The profile
                 // is not refreshed and the screen stays open.
                 if (!response.isSuccessful()) {
@@ -253,6 +256,12 @@ public class KycBankFragment extends Fragment {
             @Override
             public void onFailure(Call<UserInfoModel> call, Throwable t) {
                 XLog.e(TAG, "" + t.getMessage());
+                // Nothing reached the server, so the form can be sent again.
+                if (getActivity() != null) {
+                    kycSubmitButton.setEnabled(true);
+                    kycSubmitButton.setBackground(getResources().getDrawable(R.drawable.reg_btn_enabled));
+                    Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -321,8 +330,9 @@ public class KycBankFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap original_bitmap;
 
-        // Gallery result: resolve the picked content Uri to a file path through MediaStore's DATA
-        // column, then decode the image from that path.
+        // Gallery result: note the picked content Uri's file path from MediaStore's DATA column,
+        // then decode the image through the content resolver, which also serves a picture whose
+        // path is empty or not readable by this app.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 selectedImageUri = data.getData();
@@ -335,7 +345,12 @@ public class KycBankFragment extends Fragment {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 filePath1 = cursor.getString(columnIndex);
                 cursor.close();
-                Bitmap yourSelectedImage = BitmapFactory.decodeFile(filePath1);
+                Bitmap yourSelectedImage = null;
+                try (InputStream picked = getActivity().getContentResolver().openInputStream(selectedImageUri)) {
+                    yourSelectedImage = BitmapFactory.decodeStream(picked);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Scaled down so the image stays near the MAX_IMAGE_SIZE pixel budget before it is
                 // shown and written to disk.
                 Bitmap bitmap = getResizedBitmap(yourSelectedImage, MAX_IMAGE_SIZE);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -56,25 +57,23 @@ public class Level1Fragment extends Fragment {
         levelMobileNo=view.findViewById(R.id.tv_level_mob_no);
 
 
-        if(savedInstanceState==null){
 
-            // The arguments must include "levelNumber" as an integer string, such as "1". They are
-            // read only on first creation.
-            Bundle bundle=getArguments();
+        // The arguments must include "levelNumber" as an integer string, such as "1". They are
+        // read for every new view, also one recreated from saved state.
+        Bundle bundle=getArguments();
 
-            levelNumber= bundle.getString("levelNumber");
+        levelNumber= bundle.getString("levelNumber");
 
-            // The mobile number column is visible only for level "1".
-            if(!levelNumber.equalsIgnoreCase("1")){
-                levelMobileNo.setVisibility(View.GONE);
-            }
-
-            ((DashboardActivity)getActivity()).toolbar.setTitle("Level "+bundle.getString("levelNumber"));
-
-            // parseInt throws NumberFormatException if the argument is not a plain integer.
-            getTeamDetail(new ReferralLevelModel(Integer.parseInt(levelNumber)));
-
+        // The mobile number column is visible only for level "1".
+        if(!levelNumber.equalsIgnoreCase("1")){
+            levelMobileNo.setVisibility(View.GONE);
         }
+
+        ((DashboardActivity)getActivity()).toolbar.setTitle("Level "+bundle.getString("levelNumber"));
+
+        // parseInt throws NumberFormatException if the argument is not a plain integer.
+        getTeamDetail(new ReferralLevelModel(Integer.parseInt(levelNumber)));
+
 
 
         return view;
@@ -125,10 +124,12 @@ public class Level1Fragment extends Fragment {
                 }
             }
 
-            // Network failures are ignored, leaving the list empty.
+            // A network failure leaves the list empty and says so.
             @Override
             public void onFailure(Call<TeamDetailModel> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -169,6 +169,10 @@ public class MobileRechargeFragment extends Fragment {
                 .enqueue(new Callback<OrderDetailModel>() {
                     @Override
                     public void onResponse(Call<OrderDetailModel> call, Response<OrderDetailModel> response) {
+                        // An answer that arrives after the user left this screen is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(!response.isSuccessful()) {
                             XLog.e(TAG, "Order Detail response error code :: " + response.code());
                             // On an error status, the toast text comes from the "responseMessage"
@@ -193,6 +197,9 @@ public class MobileRechargeFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<OrderDetailModel> call, Throwable t) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

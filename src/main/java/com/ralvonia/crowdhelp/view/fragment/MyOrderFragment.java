@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -106,6 +107,9 @@ public class MyOrderFragment extends Fragment {
                         @Override
                         public void onFailure(Call<MyOrderResponseModel> call, Throwable t) {
                             t.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,11 +53,8 @@ public class MyTeamFragment extends Fragment {
         totalNoPeople = view.findViewById(R.id.tv_totalNoPeople);
         ((DashboardActivity) getActivity()).toolbar.setTitle("My Team");
 
-        // Fetched only on a fresh creation. A view rebuilt from saved state makes no request here
-        // and starts with an empty list.
-        if (savedInstanceState == null) {
-            getTeamDetail();
-        }
+        // Fetched for every new view, also one rebuilt from saved state.
+        getTeamDetail();
 
         return view;
     }
@@ -101,6 +99,9 @@ public class MyTeamFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<MyTeamsModel> call, Throwable t) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

@@ -50,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -136,91 +137,89 @@ public class ProfileFragment extends Fragment {
         refUserName = view.findViewById(R.id.tv_userRefName);
         refUserMobile = view.findViewById(R.id.tv_userRefMobile);
 
-        // Listeners, adapter and data load are set up only on first creation; a view rebuilt from
-        // saved state gets none of them.
-        if (savedInstanceState == null) {
-            getProfileDetail();
-            // The photo folder must exist before BitMapToFileObject writes into it.
-            XLog.d(TAG,"directory Created path :: "+createDirectory().getPath());
-            editProfile.setOnClickListener(view1 -> {
-                Toast.makeText(getActivity(), "Edit your profile", Toast.LENGTH_SHORT).show();
-                // Only name, pin, city and birth date are made editable here; the update button is
-                // enabled together with its enabled-style background.
-                name.setEnabled(true);
-                pinCode.setEnabled(true);
-                city.setEnabled(true);
-                dateOfBirth.setEnabled(true);
-                profileUpdateButton.setBackground(getResources().getDrawable(R.drawable.reg_btn_enabled));
-                profileUpdateButton.setEnabled(true);
-            });
+        // Listeners, adapter and data load are set up for every new view, also one rebuilt from
+        // saved state.
+        getProfileDetail();
+        // The photo folder must exist before BitMapToFileObject writes into it.
+        XLog.d(TAG,"directory Created path :: "+createDirectory().getPath());
+        editProfile.setOnClickListener(view1 -> {
+            Toast.makeText(getActivity(), "Edit your profile", Toast.LENGTH_SHORT).show();
+            // Only name, pin, city and birth date are made editable here; the update button is
+            // enabled together with its enabled-style background.
+            name.setEnabled(true);
+            pinCode.setEnabled(true);
+            city.setEnabled(true);
+            dateOfBirth.setEnabled(true);
+            profileUpdateButton.setBackground(getResources().getDrawable(R.drawable.reg_btn_enabled));
+            profileUpdateButton.setEnabled(true);
+        });
 
-            List<CharSequence> stateList = Arrays.asList(getResources().getStringArray(R.array.spinner_state_list));
-            stateArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.my_selected_item, stateList);
-            stateArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
-            profileState.setAdapter(stateArrayAdapter);
-            profileState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String text = parent.getItemAtPosition(position).toString();
-                }
+        List<CharSequence> stateList = Arrays.asList(getResources().getStringArray(R.array.spinner_state_list));
+        stateArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.my_selected_item, stateList);
+        stateArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
+        profileState.setAdapter(stateArrayAdapter);
+        profileState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String text = parent.getItemAtPosition(position).toString();
+            }
 
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
-            dateOfBirth.setOnClickListener(view1 -> {
-                Calendar maxDate = Calendar.getInstance();
-                // MAX_VALID_AGE is negative, so this moves the limit 14 years back from today and
-                // no later birth date can be picked.
-                maxDate.add(Calendar.YEAR,MAX_VALID_AGE);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),
-                        android.R.style.Theme_Holo_Light_Dialog_MinWidth, setListener, year, month, day);
-                datePickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                datePickerDialog.show();
-            });
+        dateOfBirth.setOnClickListener(view1 -> {
+            Calendar maxDate = Calendar.getInstance();
+            // MAX_VALID_AGE is negative, so this moves the limit 14 years back from today and
+            // no later birth date can be picked.
+            maxDate.add(Calendar.YEAR,MAX_VALID_AGE);
+            DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),
+                    android.R.style.Theme_Holo_Light_Dialog_MinWidth, setListener, year, month, day);
+            datePickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
+            datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            datePickerDialog.show();
+        });
 
-            // The date field's click handler reads setListener only when it is clicked, so
-            // assigning it after that handler is registered still works.
-            setListener = new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker datePicker, int y, int m, int d) {
+        // The date field's click handler reads setListener only when it is clicked, so
+        // assigning it after that handler is registered still works.
+        setListener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker datePicker, int y, int m, int d) {
 
-                    // The picker's month is zero-based, hence +1. Parts are not zero-padded, so 7
-                    // March 2005 becomes "2005-3-7".
-                    date = y+"-"+(m+1)+"-"+d;
-                    dateOfBirth.setText(date);
-                }
-            };
+                // The picker's month is zero-based, hence +1. Parts are not zero-padded, so 7
+                // March 2005 becomes "2005-3-7".
+                date = y+"-"+(m+1)+"-"+d;
+                dateOfBirth.setText(date);
+            }
+        };
 
-            profileImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    chooseProfilePicture();
-                }
-            });
+        profileImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                chooseProfilePicture();
+            }
+        });
 
-            // The request is built from what the fields show, including the read-only referral and
-            // ID text views.
-            profileUpdateButton.setOnClickListener(view1 -> {
-                UserInfoModel model = new UserInfoModel();
-                model.setMobile(mobileNo.getText().toString());
-                model.setName(name.getText().toString());
-                model.setEmail(email.getText().toString());
-                model.setDob(dateOfBirth.getText().toString());
-                model.setPin(pinCode.getText().toString());
-                model.setCity_village(city.getText().toString());
-                model.setState(profileState.getSelectedItem().toString());
-                model.setRefName(refUserName.getText().toString());
-                model.setRefMobile(refUserMobile.getText().toString());
-                model.setUserUniqueId(userID.getText().toString());
-                updateProfile(model);
-            });
-            // Shows cached preference values at once; getProfileDetail above only refreshes the
-            // stored values and the pictures when the server answers.
-            displayUserProfileData();
-        }
+        // The request is built from what the fields show, including the read-only referral and
+        // ID text views.
+        profileUpdateButton.setOnClickListener(view1 -> {
+            UserInfoModel model = new UserInfoModel();
+            model.setMobile(mobileNo.getText().toString());
+            model.setName(name.getText().toString());
+            model.setEmail(email.getText().toString());
+            model.setDob(dateOfBirth.getText().toString());
+            model.setPin(pinCode.getText().toString());
+            model.setCity_village(city.getText().toString());
+            model.setState(profileState.getSelectedItem().toString());
+            model.setRefName(refUserName.getText().toString());
+            model.setRefMobile(refUserMobile.getText().toString());
+            model.setUserUniqueId(userID.getText().toString());
+            updateProfile(model);
+        });
+        // Shows cached preference values at once; getProfileDetail above only refreshes the
+        // stored values and the pictures when the server answers.
+        displayUserProfileData();
         return view;
    }
 
@@ -281,6 +280,10 @@ public class ProfileFragment extends Fragment {
         call.enqueue(new Callback<UserInfoModel>() {
             @Override
             public void onResponse(Call<UserInfoModel> call, Response<UserInfoModel> response) {
+                // An answer that arrives after the user left this screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     XLog.e(TAG,"Profile Update response error code :: "+response.code());
                     try {
@@ -326,7 +329,7 @@ public class ProfileFragment extends Fragment {
     private void uploadImage(File file) {
         // create RequestBody instance from file
         RequestBody requestFile =
-                RequestBody.create(MediaType.parse("image/png"), file);
+                RequestBody.create(MediaType.parse("image/jpeg"), file);
 
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("fileUpload", file.getName(), requestFile);
@@ -344,6 +347,10 @@ public class ProfileFragment extends Fragment {
         call.enqueue(new Callback<UserInfoModel>() {
             @Override
             public void onResponse(Call<UserInfoModel> call, Response<UserInfoModel> response) {
+                // An answer that arrives after the user left this screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     XLog.e(TAG,"Profile Pic response error code :: "+response.code());
                     try {
@@ -478,7 +485,7 @@ public class ProfileFragment extends Fragment {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
         // Always the same file, overwritten on each pick. Its folder is made by createDirectory,
-        // which runs only in onCreateView on first creation.
+        // which runs in onCreateView.
         File file = new File(getActivity().getExternalFilesDir(null) + File.separator + EXTRACASH_DIR+File.separator+ PROFILE_PIC_NAME);
 
         //write the bytes in file
@@ -696,8 +703,8 @@ public class ProfileFragment extends Fragment {
         } else if (requestCode == GALLERY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 selectedImageUri = data.getData();
-                // The DATA column gives a file path that is then decoded directly with
-                // BitmapFactory.
+                // The DATA column gives the file path; the picture itself is decoded through the
+                // content resolver, which also serves one whose path is empty or not readable.
                 String[] imageProjection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getActivity().getContentResolver().query(selectedImageUri,
                         imageProjection, null, null, null);
@@ -709,7 +716,13 @@ public class ProfileFragment extends Fragment {
 
                 // Both paths end the same way: scale to MAX_IMAGE_SIZE pixels, show locally at
                 // once, then write a JPEG and upload it.
-                Bitmap resizeBitmap = getResizedBitmap(BitmapFactory.decodeFile(filePath1), MAX_IMAGE_SIZE);
+                Bitmap picked = null;
+                try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImageUri)) {
+                    picked = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                Bitmap resizeBitmap = getResizedBitmap(picked, MAX_IMAGE_SIZE);
                 profileImage.setImageBitmap(resizeBitmap);
 
                 //Create a file to send to backend

@@ -39,49 +39,47 @@ public class ReferEarnFragment extends Fragment{
         share = (Button)rootView.findViewById(R.id.share_app);
         shareLink = (TextView)rootView.findViewById(R.id.et_shareLink);
         image = (ImageView)rootView.findViewById(R.id.iv_image);
-        // Setup runs only on a fresh creation. When savedInstanceState is non-null, the title,
-        // image, text and both click listeners are not set on the new view.
-        if (savedInstanceState == null) {
+        // The title, image, text and both click listeners are set on every new view, also one
+        // recreated from saved state.
 
-            // The cast assumes the host is always DashboardActivity. Any other host throws
-            // ClassCastException here.
-            DashboardActivity activity = (DashboardActivity) getActivity();
-            activity.toolbar.setTitle("Refer & Earn");
-            packageManager = getActivity().getPackageManager();
-            Picasso.get()
-                    .load("https://www.unitypool.example/mob/referearn.jpg")
-                    .into(this.image);
-            share.setOnClickListener(new View.OnClickListener() {
+        // The cast assumes the host is always DashboardActivity. Any other host throws
+        // ClassCastException here.
+        DashboardActivity activity = (DashboardActivity) getActivity();
+        activity.toolbar.setTitle("Refer & Earn");
+        packageManager = getActivity().getPackageManager();
+        Picasso.get()
+                .load("https://www.unitypool.example/mob/referearn.jpg")
+                .into(this.image);
+        share.setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
+            @Override
+            public void onClick(View v) {
 
-                    Intent sendIntent = new Intent();
-                    sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT,  getResources().getString(R.string.app_name));
-                    // The subject is the app name from resources, and the body is the message
-                    // built in onAttach.
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyLink);
-                    // The chooser asks the user to pick the receiving app on every share.
-                    startActivity(Intent.createChooser(sendIntent, "Share Using"));
-                }
-            });
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT,  getResources().getString(R.string.app_name));
+                // The subject is the app name from resources, and the body is the message
+                // built in onAttach.
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyLink);
+                // The chooser asks the user to pick the receiving app on every share.
+                startActivity(Intent.createChooser(sendIntent, "Share Using"));
+            }
+        });
 
-            // shareWithPlan copies this displayed text into its dialog, so the dialog shows
-            // whatever this view holds.
-            shareLink.setText(shareBodyLink);
+        // shareWithPlan copies this displayed text into its dialog, so the dialog shows
+        // whatever this view holds.
+        shareLink.setText(shareBodyLink);
 
-            shareLink.setOnClickListener(new View.OnClickListener() {
+        shareLink.setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
+            @Override
+            public void onClick(View v) {
 
-                    shareWithPlan();
+                shareWithPlan();
 
-                }
-            });
-        }
+            }
+        });
 
         return rootView;
 

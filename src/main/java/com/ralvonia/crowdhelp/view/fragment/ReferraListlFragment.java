@@ -46,37 +46,35 @@ public class ReferraListlFragment extends Fragment {
 
         referralListRecyclerView = (RecyclerView)rootView.findViewById(R.id.referral_list_recycler_view);
 
-        // Arguments are read only on first creation. After recreation, the list gets no adapter.
-        if (savedInstanceState == null) {
-            try {
-                Bundle bundle = getArguments();
+        // Arguments are read for every new view, so a recreated list gets its adapter again.
+        try {
+            Bundle bundle = getArguments();
 
-                // These keys must match those the caller puts in the bundle. If arguments are
-                // null, the catch below logs it and the list stays empty.
-                referralId = bundle.getString("referralId");
-                referralName = bundle.getString("referralName");
+            // These keys must match those the caller puts in the bundle. If arguments are
+            // null, the catch below logs it and the list stays empty.
+            referralId = bundle.getString("referralId");
+            referralName = bundle.getString("referralName");
 
-                // This is an unchecked cast, so the stored value must be an ArrayList of
-                // RefChildModel.User.
-                mUserListArray = (ArrayList<RefChildModel.User>) bundle.getSerializable("userListArray");
+            // This is an unchecked cast, so the stored value must be an ArrayList of
+            // RefChildModel.User.
+            mUserListArray = (ArrayList<RefChildModel.User>) bundle.getSerializable("userListArray");
 
-                DashboardActivity activity = (DashboardActivity) getActivity();
-                activity.toolbar.setTitle(referralName);
+            DashboardActivity activity = (DashboardActivity) getActivity();
+            activity.toolbar.setTitle(referralName);
 
-                // Fixed size tells RecyclerView that adapter content changes do not change its own
-                // size.
-                referralListRecyclerView.setHasFixedSize(true);
-                referralListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            // Fixed size tells RecyclerView that adapter content changes do not change its own
+            // size.
+            referralListRecyclerView.setHasFixedSize(true);
+            referralListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-                if (getActivity() != null) {
-                    ReferralListAdapter referralListAdapter = new ReferralListAdapter(getActivity(), mUserListArray);
-                    referralListRecyclerView.setAdapter(referralListAdapter);
-                } else {
-                    Log.e(TAG, "Activity is null");
-                }
-            } catch (Exception exception) {
-                Log.e(TAG, "Exception :: " + exception.getMessage());
+            if (getActivity() != null) {
+                ReferralListAdapter referralListAdapter = new ReferralListAdapter(getActivity(), mUserListArray);
+                referralListRecyclerView.setAdapter(referralListAdapter);
+            } else {
+                Log.e(TAG, "Activity is null");
             }
+        } catch (Exception exception) {
+            Log.e(TAG, "Exception :: " + exception.getMessage());
         }
 
         return rootView;

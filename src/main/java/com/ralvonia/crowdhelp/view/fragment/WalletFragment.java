@@ -63,20 +63,18 @@ public class WalletFragment extends BaseFragment {
         walletLayout=view.findViewById(R.id.ll_walletLinearLayout);
         withdrawalTextView=view.findViewById(R.id.tv_withdrawal);
         walletWithdrawal=view.findViewById(R.id.btn_walletWithdrawal);
-        // Setup runs only when there is no saved state. A restored view gets no click listeners or
-        // bank-detail fetch from here, while onResume still refreshes balances and the KYC views.
-        if (savedInstanceState == null) {
-            ((DashboardActivity)getActivity()).toolbar.setTitle("Wallet");
-            getAllWalletInfo();
-            getBankDetailsFromServer();
-            buttonClickHandler();
-            // The KYC flag comes from local preferences. The prompt and notice are only ever
-            // hidden here, so their visible state comes from the layout.
-            boolean kyc = SharedPref.getInstance(getActivity()).getKYC();
-            if(kyc){
-                completeKyc.setVisibility(View.GONE);
-                withdrawalTextView.setVisibility(View.GONE);
-            }
+        // Setup runs for every new view, also one restored from saved state; onResume refreshes
+        // balances and the KYC views again.
+        ((DashboardActivity)getActivity()).toolbar.setTitle("Wallet");
+        getAllWalletInfo();
+        getBankDetailsFromServer();
+        buttonClickHandler();
+        // The KYC flag comes from local preferences. The prompt and notice are only ever
+        // hidden here, so their visible state comes from the layout.
+        boolean kyc = SharedPref.getInstance(getActivity()).getKYC();
+        if(kyc){
+            completeKyc.setVisibility(View.GONE);
+            withdrawalTextView.setVisibility(View.GONE);
         }
             return view;
         }
@@ -122,7 +120,7 @@ public class WalletFragment extends BaseFragment {
 
     /**
      * Adds a preset to the typed amount. For example, "100" plus a tap on 500 gives "600", and an
-     * empty field gets the preset itself. The field must hold integer text for parseInt.
+     * empty field gets the preset itself. Text that is not an integer is left as it is.
      */
     private void setWithdrawalAmount(int amount) {
         try {
@@ -135,7 +133,7 @@ public class WalletFragment extends BaseFragment {
             }
             //move the cursor to the end of text
             withdrawMoneyAmount.setSelection(withdrawMoneyAmount.getText().length());
-        }catch (NullPointerException e){
+        }catch (NullPointerException | NumberFormatException e){
             e.printStackTrace();
         }
     }
@@ -193,6 +191,7 @@ public class WalletFragment extends BaseFragment {
                     public void onResponse(Call<OrderDetailModel> call, Response<OrderDetailModel> response) {
                         if (!response.isSuccessful()) {
                             XLog.d(TAG, "generateWithdrawMoneyOrderId() returned: " + response.code());
+                            walletWithdrawal.setEnabled(true);
                             try {
                                 Toast.makeText(getActivity(), response.headers().get("responseMessage"), Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
@@ -208,6 +207,7 @@ public class WalletFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<OrderDetailModel> call, Throwable t) {
                         XLog.e(TAG, "" + t.getMessage());
+                        walletWithdrawal.setEnabled(true);
                     }
                 });
     }
@@ -223,6 +223,11 @@ public class WalletFragment extends BaseFragment {
                 .enqueue(new Callback<OrderDetailModel>() {
                     @Override
                     public void onResponse(Call<OrderDetailModel> call, Response<OrderDetailModel> response) {
+                        walletWithdrawal.setEnabled(true);
+                        // An answer that arrives after the user left this screen is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!response.isSuccessful()) {
                             XLog.e(TAG, "withdraw wallet response error code :: " + response.code());
                             XLog.d(TAG, "withdrawFromWallet() returned: " + response.headers().get("responseMessage"));
@@ -245,6 +250,7 @@ public class WalletFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<OrderDetailModel> call, Throwable t) {
                         XLog.e(TAG, "" + t.getMessage());
+                        walletWithdrawal.setEnabled(true);
                     }
                 });
     }
@@ -298,6 +304,8 @@ public class WalletFragment extends BaseFragment {
                 // value stored from earlier use decides the path.
                 final boolean hasBankDetails = SharedPref.getInstance(getActivity()).getHasBankData();
                 if (hasBankDetails) {
+                    // Off until the withdrawal's answer, so a second tap sends no second order.
+                    walletWithdrawal.setEnabled(false);
                     generateWithdrawMoneyOrderId(mobileRechargeOrder);
                 }
                 else{
@@ -309,7 +317,9 @@ public class WalletFragment extends BaseFragment {
         });
         completeKyc.setOnClickListener(v -> {
             KycBankFragment fragment = new KycBankFragment();
-            getParentFragmentManager().beginTransaction()
+            // This page sits in the wallet screen's own manager; the KYC form replaces the
+            // activity's content.
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frameLayout, fragment)
                     .commit();
         });
@@ -401,14 +411,14 @@ public class WalletFragment extends BaseFragment {
     }
 
     /**
-     * Passes the back event to every BaseFragment held by the activity's fragment manager before
-     * the base handling runs.
+     * Passes the back event to every other BaseFragment held by the activity's fragment manager
+     * before the base handling runs.
      */
     private void tellFragments() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment != null && fragment instanceof BaseFragment)
+            if (fragment != null && fragment != this && fragment instanceof BaseFragment)
                 ((BaseFragment) fragment).onBackPressed();
         }
     }

@@ -28,7 +28,7 @@ public class WalletHistoryCommonFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_wallet_history_common, container, false);
         tabLayout=view.findViewById(R.id.tab_layout1);
         viewPager=view.findViewById(R.id.viewPager1);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         adapter1 = new WalletAdapter(fragmentManager, getLifecycle());
         viewPager.setAdapter(adapter1);
         tabLayout.addTab(tabLayout.newTab().setText("Wallet"));

@@ -13,8 +13,8 @@ import com.ralvonia.crowdhelp.R;
 import com.ralvonia.crowdhelp.view.adapter.WalletHistoryAdapter;
 
 /**
- * Shows WalletHistoryAdapter pages in a ViewPager2 with no tabs. Pages use the activity's fragment
- * manager but this fragment's lifecycle.
+ * Shows WalletHistoryAdapter pages in a ViewPager2 with no tabs. Pages are this fragment's own
+ * children, in its child fragment manager, and follow its lifecycle.
  */
 public class WalletHistoryFragment extends Fragment {
 
@@ -25,7 +25,7 @@ public class WalletHistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_wallet_history, container, false);
         viewPager2=view.findViewById(R.id.viewPager);
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         adapter = new WalletHistoryAdapter(fragmentManager, getLifecycle());
         viewPager2.setAdapter(adapter);
 
