@@ -9,8 +9,17 @@ public final class PaidGateway {
     }
 
     public static void whilePaid(Runnable action) {
+        whilePaid(() -> {
+        }, action);
+    }
+
+    /** As whilePaid(action), with what happens at the moment of each payment, such as the network going down. */
+    public static void whilePaid(Runnable atPayment, Runnable action) {
         TransactionManager.Gateway unpaid = TransactionManager.gateway;
-        TransactionManager.gateway = order -> "TXN_SUCCESS";
+        TransactionManager.gateway = order -> {
+            atPayment.run();
+            return "TXN_SUCCESS";
+        };
         try {
             action.run();
         } finally {

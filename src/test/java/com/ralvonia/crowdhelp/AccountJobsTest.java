@@ -43,6 +43,9 @@ public class AccountJobsTest extends AppTest {
         assertEquals(member.name, text(dashboard.findViewById(R.id.nav_view), R.id.header));
         assertFalse(SharedPref.getInstance(dashboard).getTokenID().isEmpty());
         assertFalse(dashboard.isFinishing());
+        String stored = SharedPref.getInstance(dashboard).getPassword();
+        assertFalse(stored.isEmpty());
+        assertFalse("the password is not kept as it is", stored.contains(member.password));
     }
 
     @Test
@@ -57,6 +60,13 @@ public class AccountJobsTest extends AppTest {
     }
 
     private Activity registerForm(String mobile, String referrerMobile, String referrerName) {
+        Activity register = fillRegisterForm(mobile, referrerMobile, referrerName);
+        click(register, R.id.btn_register);
+        Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_code1) != null);
+        return register;
+    }
+
+    private Activity fillRegisterForm(String mobile, String referrerMobile, String referrerName) {
         Activity login = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         login = start(login, LoginActivity.class);
         click(login, R.id.tv_registerUser);
@@ -70,8 +80,6 @@ public class AccountJobsTest extends AppTest {
         type(register, R.id.et_conf_pwd, "secret1");
         register.findViewById(R.id.chk_agree).performClick();
         assertTrue(register.findViewById(R.id.btn_register).isEnabled());
-        click(register, R.id.btn_register);
-        Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_code1) != null);
         return register;
     }
 
@@ -150,6 +158,35 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void failedSignUpsKeepTheFormForAnotherTry() throws Exception {
+        Member existing = member(ROOT);
+        Activity register = fillRegisterForm(existing.mobile, ROOT, "Crowd Help");
+        View form = register.getWindow().getDecorView();
+        click(register, R.id.btn_register);
+        awaitToast("Mobile number already registered");
+        assertEquals(ROOT, text(form, R.id.et_ref_mob));
+        assertEquals("Crowd Help", text(form, R.id.et_ref_name));
+
+        type(register, R.id.et_mobile, newMobile());
+        click(register, R.id.btn_register);
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_code1) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        View boxes = popup.getWindow().getDecorView();
+        click(boxes, R.id.btn_verify);
+        assertTrue("an empty box keeps the popup open", popup.isShowing());
+        int[] ids = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5, R.id.et_code6};
+        for (int i = 0; i < 6; i++) type(boxes, ids[i], lastOtp().substring(i, i + 1));
+        network(false);
+        click(boxes, R.id.btn_verify);
+        awaitToast("Please check your internet connection.");
+        network(true);
+        assertFalse(popup.isShowing());
+        assertEquals(ROOT, text(form, R.id.et_ref_mob));
+        click(register, R.id.btn_register);
+        Host.await(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void registrationFormRulesMarkEachBadField() {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_name, "R2D2");
@@ -194,12 +231,12 @@ public class AccountJobsTest extends AppTest {
         assertTrue(forgot.findViewById(R.id.et_verifyOtp).isEnabled());
         RuntimeEnvironment.getApplication().sendBroadcast(sms("AD-EXCASH", lastSms()));
         Host.await(() -> text(forgot.getWindow().getDecorView(), R.id.et_verifyOtp).equals(lastOtp()));
-        type(forgot, R.id.et_setNewPassword, "abc123");
-        type(forgot, R.id.et_confPassword, "abc123");
-        assertTrue(forgot.findViewById(R.id.btn_submitPassword).isEnabled());
+        type(forgot, R.id.et_setNewPassword, "abc12345");
+        type(forgot, R.id.et_confPassword, "abc12345");
+        assertTrue("a password pasted whole enables submit", forgot.findViewById(R.id.btn_submitPassword).isEnabled());
         click(forgot, R.id.btn_submitPassword);
         awaitToast("Password changed successfully");
-        member.password = "abc123";
+        member.password = "abc12345";
         assertFalse(signIn(member).isFinishing());
     }
 

@@ -10,11 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.android.material.navigation.NavigationView;
+import com.ralvonia.crowdhelp.common.AppConstants;
+import com.ralvonia.crowdhelp.common.Retrofit2Client;
 import com.ralvonia.crowdhelp.common.SharedPref;
 import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
 import com.ralvonia.crowdhelp.view.activity.LoginActivity;
@@ -24,15 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +66,7 @@ public abstract class AppTest {
     @Before
     public void bootHost() throws Exception {
         server = Host.boot();
+        Retrofit2Client.closeInstance();
         SharedPref.getInstance(RuntimeEnvironment.getApplication()).clearAll();
         DashboardActivity.fromFlag = null;
         DashboardActivity.orderID = null;
@@ -145,7 +155,11 @@ public abstract class AppTest {
      * crosses a Parcel on the way, as it does between a phone's activities.
      */
     static <T extends Activity> T start(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity(), from, expected);
+    }
+
+    /** Starts the activity for an Intent that the given one sent, as start(from, expected) does. */
+    static <T extends Activity> T start(Intent intent, Activity from, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
@@ -153,7 +167,38 @@ public abstract class AppTest {
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         delivered.setExtrasClassLoader(from.getClassLoader());
-        return Robolectric.buildActivity(expected, delivered).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, delivered).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /**
+     * Leaves the shown screen for another, rotates the phone there and comes back, so the screen
+     * is rebuilt from its saved state as on a phone. Returns the recreated dashboard.
+     */
+    static DashboardActivity rotateAwayAndBack(DashboardActivity dashboard) {
+        open(dashboard, R.id.nav_faq);
+        DashboardActivity rotated = rotate(dashboard);
+        rotated.onBackPressed();
+        settle();
+        return rotated;
+    }
+
+    /** The user leaves the activity that start() made for good, as back on the last screen does. */
+    static void leave(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
+    /** Recreates the activity that start() made, as a phone does on rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T rotate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+        T rotated = controller.recreate().get();
+        controllers.put(rotated, controller);
+        Host.await(() -> true);
+        return rotated;
     }
 
     /** Lets the answers to requests already sent arrive. */
@@ -194,16 +239,36 @@ public abstract class AppTest {
         return shown(dashboard);
     }
 
-    /** The fragment of the given class that the dashboard holds, such as a pager's page. */
+    /** The fragment of the given class that the dashboard holds, such as a pager's page inside a screen. */
     static <T extends Fragment> T held(DashboardActivity dashboard, Class<T> type) {
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+        T found = held(dashboard.getSupportFragmentManager(), type);
+        if (found == null) throw new AssertionError("no " + type.getSimpleName());
+        return found;
+    }
+
+    private static <T extends Fragment> T held(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
+            T child = held(fragment.getChildFragmentManager(), type);
+            if (child != null) return child;
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     static Fragment shown(DashboardActivity dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Takes the back end out of reach, as a phone without network is, or brings it back. */
+    void network(boolean up) throws IOException {
+        if (up) {
+            AppConstants.BASE_URL = server.baseUrl();
+        } else {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                AppConstants.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+        }
+        Retrofit2Client.closeInstance();
     }
 
     /** Runs the action and tells whether it ended the app's process, which is stopped short of ending the test run. */

@@ -222,6 +222,20 @@ public class DashboardJobsTest extends AppTest {
     }
 
     @Test
+    public void referAndEarnRestoredAfterRotationStillShares() throws Exception {
+        Member member = member(ROOT);
+        DashboardActivity dashboard = signIn(member);
+        click(shown(dashboard).getView(), R.id.refer);
+        DashboardActivity rotated = rotateAwayAndBack(dashboard);
+        View refer = shown(rotated).getView();
+        assertTrue(shown(rotated) instanceof ReferEarnFragment);
+        assertTrue(text(refer, R.id.et_shareLink).contains(member.mobile));
+        click(refer, R.id.share_app);
+        assertEquals(Intent.ACTION_SEND, ((Intent) shadowOf(rotated).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
     public void webPagesLoadTheirAddresses() throws Exception {
         DashboardActivity dashboard = signIn(member(ROOT));
         assertEquals("https://portal.example/mob/plan-details.html", loaded(open(dashboard, R.id.nav_plan), R.id.planWebView));

@@ -14,7 +14,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -39,6 +41,12 @@ public class ProfileJobsTest extends AppTest {
         View header = ((com.google.android.material.navigation.NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0);
         click(header, R.id.ll_profile_detail);
         return shown(dashboard).getView();
+    }
+
+    /** Taps the picture and picks the camera or the gallery in the choice that opens. */
+    private static void choosePicture(View profile, int source) {
+        click(profile, R.id.cv_profileImage);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
     }
 
     @Test
@@ -66,6 +74,12 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("Asha Devi", stored.get("name").getAsString());
         assertEquals("Maharashtra", stored.get("state").getAsString());
         assertEquals("Pune", stored.get("city_village").getAsString());
+
+        type(profile, R.id.et_cityP, "Nashik");
+        profile.findViewById(R.id.btn_updateProfile).performClick();
+        dashboard.onBackPressed();
+        settle();
+        assertEquals("an update sent before leaving still arrives", "Nashik", call("ec021", member.token, null).get("city_village").getAsString());
     }
 
     @Test
@@ -74,8 +88,7 @@ public class ProfileJobsTest extends AppTest {
         DashboardActivity dashboard = signIn(member);
         WalletJobsTest.installCamera(dashboard, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         View profile = profile(dashboard);
-        click(profile, R.id.cv_profileImage);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_camera);
+        choosePicture(profile, R.id.iv_camera);
         WalletJobsTest.takePicture(dashboard, 1000, 800, Color.MAGENTA);
         awaitToast("Profile picture updated");
         String name = SharedPref.getInstance(dashboard).getProfilePicName();
@@ -84,6 +97,40 @@ public class ProfileJobsTest extends AppTest {
                 HttpResponse.BodyHandlers.ofByteArray()).body();
         Bitmap picture = BitmapFactory.decodeByteArray(served, 0, served.length);
         assertArrayEquals(new int[]{447, 358}, new int[]{picture.getWidth(), picture.getHeight()});
+
+        choosePicture(profile, R.id.iv_camera);
+        WalletJobsTest.takePicture(dashboard, 200, 200, Color.GREEN);
+        dashboard.onBackPressed();
+        settle();
+        assertFalse("a picture sent before leaving still arrives", name.equals(call("ec021", member.token, null).get("profilePicName").getAsString()));
+    }
+
+    @Test
+    public void galleryPictureWithoutAFilePathIsShownAndUploaded() throws Exception {
+        Member member = member(ROOT);
+        DashboardActivity dashboard = signIn(member);
+        WalletJobsTest.installCamera(dashboard, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        View profile = profile(dashboard);
+        settle();
+        choosePicture(profile, R.id.iv_gallery);
+        WalletJobsTest.pickFromGallery(dashboard, 300, 200, Color.CYAN);
+        Bitmap picked = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.cv_profileImage)).getDrawable()).getBitmap();
+        assertArrayEquals(new int[]{300, 200}, new int[]{picked.getWidth(), picked.getHeight()});
+        awaitToast("Profile picture updated");
+        assertFalse(SharedPref.getInstance(dashboard).getProfilePicName().isEmpty());
+    }
+
+    @Test
+    public void profileRestoredAfterRotationCanStillBeEdited() throws Exception {
+        Member member = member(ROOT);
+        DashboardActivity dashboard = signIn(member);
+        profile(dashboard);
+        DashboardActivity rotated = rotateAwayAndBack(dashboard);
+        View profile = shown(rotated).getView();
+        assertTrue(shown(rotated) instanceof ProfileFragment);
+        assertEquals(member.name, text(profile, R.id.et_nameP));
+        click(profile, R.id.iv_editButton);
+        assertTrue(profile.findViewById(R.id.btn_updateProfile).isEnabled());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -25,7 +26,11 @@ import com.ralvonia.crowdhelp.view.fragment.WalletHistoryFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Jobs 14, 16 and 17: contact us, mobile and DTH recharge with their payment, my orders. */
 public class ServiceJobsTest extends AppTest {
@@ -55,24 +60,43 @@ public class ServiceJobsTest extends AppTest {
         String orderId = text(row, R.id.tv_walletHisOrderId);
         click(row, R.id.ll_WalletTransactionId);
         Host.await(() -> shown(dashboard) instanceof ContactUsFragment);
+        assertTrue("no history page outlives the picker",
+                dashboard.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AllFragment));
         View back = shown(dashboard).getView();
         assertEquals(orderId, text(back, R.id.tv_orderId));
         type(back, R.id.et_description, "Commission not shown");
         click(back, R.id.btn_submitOrder);
         awaitToast("Your request has been submitted");
         assertEquals("", text(back, R.id.tv_orderId));
+
+        int requests = server.served("ec011");
+        View left = open(dashboard, R.id.nav_contact).getView();
+        type(left, R.id.et_description, "Recharge not received");
+        left.findViewById(R.id.btn_submitOrder).performClick();
+        dashboard.onBackPressed();
+        settle();
+        assertEquals("a request sent before leaving still arrives", requests + 1, server.served("ec011"));
     }
 
     private Activity rechargeMobile(DashboardActivity dashboard, String amount) {
+        orderMobileRecharge(dashboard, amount);
+        return start(dashboard, ProcessPaytmPGActivity.class);
+    }
+
+    /** Fills the mobile recharge form and sends it, up to the order that asks for the payment screen. */
+    private void orderMobileRecharge(DashboardActivity dashboard, String amount) {
+        click(mobileRechargeForm(dashboard, amount), R.id.btn_process_recharge);
+        Host.await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+    }
+
+    private View mobileRechargeForm(DashboardActivity dashboard, String amount) {
         View form = open(dashboard, R.id.nav_mobile_recharge).getView();
         settle();
         type(form, R.id.tie_mobile_no, "9876543210");
         ((Spinner) form.findViewById(R.id.sp_operator)).setSelection(1);
         ((Spinner) form.findViewById(R.id.sp_operator_circle)).setSelection(5);
         type(form, R.id.tie_amount, amount);
-        click(form, R.id.btn_process_recharge);
-        Host.await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
-        return start(dashboard, ProcessPaytmPGActivity.class);
+        return form;
     }
 
     private static Activity rechargeScreen(Activity payment) {
@@ -87,14 +111,72 @@ public class ServiceJobsTest extends AppTest {
         Member member = member(ROOT);
         earn(member, 12);
         DashboardActivity dashboard = signIn(member);
+        mobileRechargeForm(dashboard, "20").findViewById(R.id.btn_process_recharge).performClick();
+        dashboard.onBackPressed();
+        settle();
+        assertNull("a form left before its order answers opens no payment", shadowOf(dashboard).getNextStartedActivity());
+
         Activity payment = rechargeMobile(dashboard, "20");
-        View recharge = rechargeScreen(payment).getWindow().getDecorView();
+        Activity screen = rechargeScreen(payment);
+        View recharge = screen.getWindow().getDecorView();
         assertTrue(payment.isFinishing());
         assertEquals("Airtel", text(recharge, R.id.tv_operatorName));
         assertEquals("20", text(recharge, R.id.tv_rechargeAmount));
         assertEquals("Mobile No.", text(recharge, R.id.tv_customerIdOnOrderType));
         assertEquals("9876543210", text(recharge, R.id.tv_customerId));
         assertEquals("40", call("ec018", member.token, null).get("cashWallet").getAsString());
+
+        int recharges = server.served("ec024");
+        rotate(screen);
+        settle();
+        assertEquals("a rotated screen recharges no second time", recharges, server.served("ec024"));
+    }
+
+    @Test
+    public void paymentScreenLeavesWithAMessageWhenItsRequestsFail() throws Exception {
+        Member member = member(ROOT);
+        earn(member, 4);
+        DashboardActivity dashboard = signIn(member);
+        PaidGateway.whilePaid(() -> {
+            try {
+                network(false);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }, () -> {
+            Activity payment = rechargeMobile(dashboard, "30");
+            Host.await(payment::isFinishing);
+        });
+        network(true);
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+
+        orderMobileRecharge(dashboard, "20");
+        call("ec002", "", "{\"mobile\":\"" + member.mobile + "\",\"password\":\"" + member.password + "\"}");
+        Activity payment = start(dashboard, ProcessPaytmPGActivity.class);
+        Host.await(payment::isFinishing);
+        assertEquals("Invalid Token", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rechargeScreenShowsWhyItFailedAndCloses() throws Exception {
+        Member member = member(ROOT);
+        earn(member, 12);
+        DashboardActivity dashboard = signIn(member);
+        Activity payment = rechargeMobile(dashboard, "20");
+        Host.await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent order = shadowOf(payment).getNextStartedActivity();
+        network(false);
+        Activity offline = start(order, payment, ProcessRechargeActivity.class);
+        Host.await(() -> text(offline.getWindow().getDecorView(), R.id.tv_recharge_error).equals("Please check your internet connection."));
+        network(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(offline.isFinishing());
+
+        call("ec002", "", "{\"mobile\":\"" + member.mobile + "\",\"password\":\"" + member.password + "\"}");
+        Activity refused = start(order, payment, ProcessRechargeActivity.class);
+        Host.await(() -> text(refused.getWindow().getDecorView(), R.id.tv_recharge_error).equals("Invalid Token"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(refused.isFinishing());
     }
 
     /** The member's newest order as the back end holds it. */
@@ -130,6 +212,16 @@ public class ServiceJobsTest extends AppTest {
         Member member = member(ROOT);
         earn(member, 12);
         DashboardActivity dashboard = signIn(member);
+        View left = open(dashboard, R.id.nav_dth_recharge).getView();
+        settle();
+        type(left, R.id.tie_customerId, "3012345678");
+        ((Spinner) left.findViewById(R.id.sp_dthOperator)).setSelection(4);
+        type(left, R.id.tie_dthRechargeAmount, "30");
+        left.findViewById(R.id.btn_process_recharge).performClick();
+        dashboard.onBackPressed();
+        settle();
+        assertNull("a form left before its order answers opens no payment", shadowOf(dashboard).getNextStartedActivity());
+
         View form = open(dashboard, R.id.nav_dth_recharge).getView();
         settle();
         type(form, R.id.tie_customerId, "3012345678");
@@ -194,11 +286,17 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("Mobile Recharge", text(orders.get(0), R.id.tv_orderType));
         assertEquals("SUCCESS", text(orders.get(0), R.id.tv_success));
         assertEquals("Plan Activation", text(orders.get(1), R.id.tv_orderType));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String orderTime = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a")
+                .format(utc.parse(newestOrder(member).getAsJsonObject("order").get("createdAt").getAsString()));
+        assertEquals("the server's UTC time, shown in the phone's zone", orderTime, text(orders.get(0), R.id.tv_orderTime));
 
         click(orders.get(0), R.id.ll_orderId);
         View summary = shown(dashboard).getView();
         assertTrue(shown(dashboard) instanceof OrderSummaryFragment);
         assertEquals(orderId, text(summary, R.id.tv_orderId));
+        assertEquals(orderTime, text(summary, R.id.tv_orderDate));
         assertEquals("SUCCESS", text(summary, R.id.tv_orderStatus));
         assertEquals("9876543210", text(summary, R.id.tv_orderMob));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.ll_operatorRef).getVisibility());

@@ -1,6 +1,7 @@
 package com.ralvonia.crowdhelp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
+import com.ralvonia.crowdhelp.view.adapter.LevelClaimAdapter;
+import com.ralvonia.crowdhelp.view.adapter.MyTeamAdapter;
 import com.ralvonia.crowdhelp.view.fragment.Level1Fragment;
 import com.ralvonia.crowdhelp.view.fragment.ReferraListlFragment;
 
@@ -35,6 +38,14 @@ public class TeamJobsTest extends AppTest {
         assertEquals("2", text(levels.get(0), R.id.team_people));
         assertEquals("2", text(levels.get(1), R.id.team_people));
         assertEquals("0", text(levels.get(2), R.id.team_people));
+
+        RecyclerView teamList = team.getView().findViewById(R.id.rv_my_team);
+        MyTeamAdapter teamAdapter = (MyTeamAdapter) teamList.getAdapter();
+        MyTeamAdapter.ViewHolder recycled = (MyTeamAdapter.ViewHolder) teamList.findViewHolderForAdapterPosition(0);
+        teamAdapter.onBindViewHolder(recycled, 2);
+        click(recycled.itemView, R.id.ll_rowId);
+        assertSame("a recycled row of an empty level opens nothing", team, shown(dashboard));
+        teamAdapter.onBindViewHolder(recycled, 0);
 
         click(levels.get(0), R.id.ll_rowId);
         Fragment level = shown(dashboard);
@@ -66,6 +77,46 @@ public class TeamJobsTest extends AppTest {
     }
 
     @Test
+    public void screensRestoredAfterRotationShowTheirDataAgain() throws Exception {
+        Member leader = member(ROOT);
+        Member first = member(leader.mobile);
+        Member grandchild = member(first.mobile);
+        DashboardActivity dashboard = signIn(leader);
+        open(dashboard, R.id.nav_level_bonus);
+        Fragment team = open(dashboard, R.id.nav_team);
+        Host.await(() -> ((RecyclerView) team.getView().findViewById(R.id.rv_my_team)).getAdapter() != null);
+        click(rows(team.getView().findViewById(R.id.rv_my_team)).get(0), R.id.ll_rowId);
+        RecyclerView members = shown(dashboard).getView().findViewById(R.id.level1_recycler_view);
+        Host.await(() -> members.getAdapter() != null);
+        click(rows(members).get(0), R.id.ll_level_data_container);
+        Host.await(() -> shown(dashboard) instanceof ReferraListlFragment);
+
+        DashboardActivity rotated = rotateAwayAndBack(dashboard);
+        assertTrue(shown(rotated) instanceof ReferraListlFragment);
+        assertEquals(first.name, rotated.toolbar.getTitle().toString());
+        assertEquals(grandchild.name, text(rows(shown(rotated).getView().findViewById(R.id.referral_list_recycler_view)).get(0), R.id.tv_name));
+
+        rotated.onBackPressed();
+        settle();
+        assertEquals("Level 1", rotated.toolbar.getTitle().toString());
+        RecyclerView level = shown(rotated).getView().findViewById(R.id.level1_recycler_view);
+        Host.await(() -> level.getAdapter() != null);
+        assertEquals(first.name, text(rows(level).get(0), R.id.name_level1));
+
+        rotated.onBackPressed();
+        settle();
+        View restored = shown(rotated).getView();
+        Host.await(() -> ((RecyclerView) restored.findViewById(R.id.rv_my_team)).getAdapter() != null);
+        assertEquals("2", text(restored, R.id.tv_totalNoPeople));
+
+        rotated.onBackPressed();
+        settle();
+        RecyclerView bonus = shown(rotated).getView().findViewById(R.id.claim_level_RecyclerView);
+        Host.await(() -> bonus.getAdapter() != null);
+        assertEquals("Claim", text(rows(bonus).get(0), R.id.tv_claim_level1));
+    }
+
+    @Test
     public void levelTwoHidesTheMobileColumn() throws Exception {
         Member leader = member(ROOT);
         member(member(leader.mobile).mobile);
@@ -92,6 +143,14 @@ public class TeamJobsTest extends AppTest {
         assertEquals(10, levels.size());
         assertEquals("PENDING", text(levels.get(0), R.id.tv_claimStatus));
         assertEquals("Claim", text(levels.get(0), R.id.tv_claim_level1));
+
+        LevelClaimAdapter adapter = (LevelClaimAdapter) list.getAdapter();
+        LevelClaimAdapter.MyViewHolder recycled = (LevelClaimAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(recycled, 1);
+        int claims = server.served("ec032");
+        click(recycled.itemView, R.id.tv_claim_level1);
+        assertEquals("a recycled row of a level not completed claims nothing", claims, server.served("ec032"));
+        adapter.onBindViewHolder(recycled, 0);
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         click(levels.get(1), R.id.tv_claim_level1);

@@ -1,6 +1,8 @@
 package com.ralvonia.crowdhelp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,13 +26,19 @@ import com.google.gson.JsonObject;
 import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
 import com.ralvonia.crowdhelp.view.fragment.AllFragment;
 import com.ralvonia.crowdhelp.view.fragment.BankDetailFragment;
+import com.ralvonia.crowdhelp.view.fragment.HomeFragment;
 import com.ralvonia.crowdhelp.view.fragment.KycBankFragment;
 import com.ralvonia.crowdhelp.view.fragment.WalletFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** Jobs 8 to 10: wallet and its history, KYC, bank details. */
 public class WalletJobsTest extends AppTest {
@@ -53,12 +64,30 @@ public class WalletJobsTest extends AppTest {
         assertEquals("0", text(wallet, R.id.tv_pendingWallet));
         click(wallet, R.id.btn_all);
         assertEquals("60", text(wallet, R.id.et_withdraw_money_amount));
-        click(wallet, R.id.btn_walletWithdrawal);
+        View withdraw = wallet.findViewById(R.id.btn_walletWithdrawal);
+        withdraw.performClick();
+        assertFalse("no second tap until the answer", withdraw.isEnabled());
         awaitToast("Withdrawal request accepted.");
+        assertTrue(withdraw.isEnabled());
         Host.await(() -> text(wallet, R.id.tv_cashWallet).equals("0"));
         assertEquals("60", text(wallet, R.id.tv_pendingWallet));
         assertEquals("", text(wallet, R.id.et_withdraw_money_amount));
         assertEquals("60", call("ec018", member.token, null).get("pendingWallet").getAsString());
+
+        dashboard.onBackPressed();
+        Host.await(() -> shown(dashboard) instanceof HomeFragment);
+        assertTrue("no wallet page outlives the wallet screen",
+                dashboard.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof WalletFragment));
+
+        earn(member, 10);
+        View again = walletTab(dashboard);
+        type(again, R.id.et_withdraw_money_amount, "50");
+        int withdrawals = server.served("ec029");
+        again.findViewById(R.id.btn_walletWithdrawal).performClick();
+        dashboard.onBackPressed();
+        Host.await(() -> server.served("ec029") > withdrawals);
+        settle();
+        assertEquals("a withdrawal sent before leaving is still made", "110", call("ec018", member.token, null).get("pendingWallet").getAsString());
     }
 
     @Test
@@ -70,6 +99,10 @@ public class WalletJobsTest extends AppTest {
         click(wallet, R.id.btn5);
         click(wallet, R.id.btn6);
         assertEquals("600", text(wallet, R.id.et_withdraw_money_amount));
+        type(wallet, R.id.et_withdraw_money_amount, "10.5");
+        click(wallet, R.id.btn5);
+        assertEquals("a preset leaves a decimal amount as it is", "10.5", text(wallet, R.id.et_withdraw_money_amount));
+        type(wallet, R.id.et_withdraw_money_amount, "600");
         click(wallet, R.id.btn_walletWithdrawal);
         assertEquals("Withdrawal amount can't be more than cash wallet balance.", ShadowToast.getTextOfLatestToast());
         type(wallet, R.id.et_withdraw_money_amount, "40");
@@ -124,21 +157,71 @@ public class WalletJobsTest extends AppTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    @Test
-    public void kycUploadsFourPicturesAndTheBankFields() throws Exception {
-        Member member = member(ROOT);
-        DashboardActivity dashboard = signIn(member);
+    /**
+     * The gallery answers with a picture of the given size and colour that has no file path, as a
+     * picture kept in the cloud or on a newer system has.
+     */
+    static void pickFromGallery(Activity activity, int width, int height, int colour) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media.example/picture/" + Integer.toHexString(colour));
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        resolver.registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        resolver.setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return null;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** Opens the KYC form from the wallet and fills its four pictures, the last from the gallery. */
+    private View kycPictures(DashboardActivity dashboard) {
         installCamera(dashboard, Manifest.permission.CAMERA);
-        View kyc = walletTab(dashboard);
-        click(kyc, R.id.tv_kyc);
+        click(walletTab(dashboard), R.id.tv_kyc);
         View form = shown(dashboard).getView();
         int[] slots = {R.id.iv_aadharF, R.id.iv_aadharB, R.id.iv_panCardF, R.id.iv_selfie};
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
         for (int i = 0; i < slots.length; i++) {
             click(form, slots[i]);
-            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_camera);
-            takePicture(dashboard, 120 + i, 90, colours[i]);
+            View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            if (i < 3) {
+                click(choice, R.id.iv_camera);
+                takePicture(dashboard, 120 + i, 90, colours[i]);
+            } else {
+                click(choice, R.id.iv_gallery);
+                pickFromGallery(dashboard, 120 + i, 90, colours[i]);
+            }
         }
+        return form;
+    }
+
+    @Test
+    public void kycUploadsFourPicturesAndTheBankFields() throws Exception {
+        Member member = member(ROOT);
+        DashboardActivity dashboard = signIn(member);
+        View form = kycPictures(dashboard);
+        Bitmap selfie = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.iv_selfie)).getDrawable()).getBitmap();
+        assertArrayEquals("the picked picture, which has no file path", new int[]{123, 90}, new int[]{selfie.getWidth(), selfie.getHeight()});
         click(form, R.id.btn_submitKYC);
         assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());
         type(form, R.id.tv_kycName, "Asha Devi");
@@ -148,10 +231,49 @@ public class WalletJobsTest extends AppTest {
         click(form, R.id.btn_submitKYC);
         assertEquals("Account number doesn't match", ShadowToast.getTextOfLatestToast());
         type(form, R.id.tv_kycReEnterAccount, "123456789");
+        network(false);
+        click(form, R.id.btn_submitKYC);
+        awaitToast("Please check your internet connection.");
+        network(true);
+        assertTrue("a form that reached no server can be sent again", form.findViewById(R.id.btn_submitKYC).isEnabled());
         click(form, R.id.btn_submitKYC);
         awaitToast("KYC submitted successfully");
         assertTrue(call("ec021", member.token, null).get("kycStatus").getAsBoolean());
         assertEquals("123456789", call("ec026", member.token, null).get("acNumber").getAsString());
+    }
+
+    @Test
+    public void kycAnswerAfterTheUserLeftTheAppIsDropped() throws Exception {
+        Member member = member(ROOT);
+        DashboardActivity dashboard = signIn(member);
+        View form = kycPictures(dashboard);
+        type(form, R.id.tv_kycName, "Asha Devi");
+        type(form, R.id.tv_kycAccount, "123456789");
+        type(form, R.id.tv_kycReEnterAccount, "123456789");
+        type(form, R.id.tv_ifsc, "SBIN0001234");
+        form.findViewById(R.id.btn_submitKYC).performClick();
+        leave(dashboard);
+        settle();
+        assertTrue(call("ec021", member.token, null).get("kycStatus").getAsBoolean());
+    }
+
+    @Test
+    public void walletAndKycRestoredAfterRotationStillAnswerTaps() throws Exception {
+        Member member = member(ROOT);
+        earn(member, 12);
+        DashboardActivity dashboard = signIn(member);
+        walletTab(dashboard);
+        DashboardActivity rotated = rotateAwayAndBack(dashboard);
+        layout(rotated);
+        View wallet = held(rotated, WalletFragment.class).getView();
+        click(wallet, R.id.btn5);
+        assertEquals("100", text(wallet, R.id.et_withdraw_money_amount));
+
+        click(wallet, R.id.tv_kyc);
+        DashboardActivity again = rotateAwayAndBack(rotated);
+        assertTrue(shown(again) instanceof KycBankFragment);
+        click(shown(again).getView(), R.id.btn_submitKYC);
+        assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -206,5 +328,12 @@ public class WalletJobsTest extends AppTest {
         stored = call("ec026", member.token, null);
         assertEquals("Asha Devi Rao", stored.get("acHolderName").getAsString());
         assertEquals("CURRENT", stored.get("acType").getAsString());
+
+        click(reopened, R.id.iv_editButton);
+        type(reopened, R.id.tv_bankName, "Asha Rao");
+        reopened.findViewById(R.id.btn_submitBankDetail).performClick();
+        dashboard.onBackPressed();
+        settle();
+        assertEquals("details sent before leaving are still saved", "Asha Rao", call("ec026", member.token, null).get("acHolderName").getAsString());
     }
 }
