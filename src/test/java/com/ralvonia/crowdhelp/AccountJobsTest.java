@@ -146,15 +146,18 @@ public class AccountJobsTest extends AppTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         String otp = lastOtp();
         String wrong = otp.startsWith("1") ? "2" + otp.substring(1) : "1" + otp.substring(1);
-        for (int i = 0; i < 6; i++) {
-            type(popup.getWindow().getDecorView(), new int[]{R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4,
-                    R.id.et_code5, R.id.et_code6}[i], wrong.substring(i, i + 1));
-        }
+        typeOtp(popup.getWindow().getDecorView(), wrong);
         click(popup.getWindow().getDecorView(), R.id.btn_verify);
         settle();
         assertFalse(popup.isShowing());
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(call("ec002", "", "{\"mobile\":\"" + mobile + "\",\"password\":\"secret1\"}").get("token"));
+    }
+
+    /** Types the code into the popup's six boxes, one digit each. */
+    private static void typeOtp(View popup, String otp) {
+        int[] boxes = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5, R.id.et_code6};
+        for (int i = 0; i < boxes.length; i++) type(popup, boxes[i], otp.substring(i, i + 1));
     }
 
     @Test
@@ -174,8 +177,7 @@ public class AccountJobsTest extends AppTest {
         View boxes = popup.getWindow().getDecorView();
         click(boxes, R.id.btn_verify);
         assertTrue("an empty box keeps the popup open", popup.isShowing());
-        int[] ids = {R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4, R.id.et_code5, R.id.et_code6};
-        for (int i = 0; i < 6; i++) type(boxes, ids[i], lastOtp().substring(i, i + 1));
+        typeOtp(boxes, lastOtp());
         network(false);
         click(boxes, R.id.btn_verify);
         awaitToast("Please check your internet connection.");

@@ -80,6 +80,11 @@ public abstract class AppTest {
         return new JsonParser().parse(response.body()).getAsJsonObject();
     }
 
+    /** The member signs in on another phone, which ends the app's session on the back end. */
+    void signInElsewhere(Member member) throws Exception {
+        call("ec002", "", "{\"mobile\":\"" + member.mobile + "\",\"password\":\"" + member.password + "\"}");
+    }
+
     String lastOtp() {
         List<String> sms = server.sentSms();
         Matcher otp = Pattern.compile("OTP: (\\d{6})").matcher(sms.get(sms.size() - 1));

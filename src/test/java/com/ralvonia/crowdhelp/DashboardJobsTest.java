@@ -89,7 +89,7 @@ public class DashboardJobsTest extends AppTest {
     public void invalidTokenLogsOut() throws Exception {
         Member member = member(ROOT);
         DashboardActivity dashboard = signIn(member);
-        call("ec002", "", "{\"mobile\":\"" + member.mobile + "\",\"password\":\"" + member.password + "\"}");
+        signInElsewhere(member);
         assertTrue(endsProcess(() -> {
             Robolectric.buildActivity(DashboardActivity.class).setup();
             Host.await(() -> SharedPref.getInstance(dashboard).getTokenID().isEmpty());

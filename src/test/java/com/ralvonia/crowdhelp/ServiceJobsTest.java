@@ -151,7 +151,7 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
 
         orderMobileRecharge(dashboard, "20");
-        call("ec002", "", "{\"mobile\":\"" + member.mobile + "\",\"password\":\"" + member.password + "\"}");
+        signInElsewhere(member);
         Activity payment = start(dashboard, ProcessPaytmPGActivity.class);
         Host.await(payment::isFinishing);
         assertEquals("Invalid Token", ShadowToast.getTextOfLatestToast());
@@ -172,7 +172,7 @@ public class ServiceJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(offline.isFinishing());
 
-        call("ec002", "", "{\"mobile\":\"" + member.mobile + "\",\"password\":\"" + member.password + "\"}");
+        signInElsewhere(member);
         Activity refused = start(order, payment, ProcessRechargeActivity.class);
         Host.await(() -> text(refused.getWindow().getDecorView(), R.id.tv_recharge_error).equals("Invalid Token"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -207,27 +207,26 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("15", order.getAsJsonObject("paymentGateway").get("txnAmount").getAsString());
     }
 
-    @Test
-    public void dthRechargeIsPaidFromTheWallet() throws Exception {
-        Member member = member(ROOT);
-        earn(member, 12);
-        DashboardActivity dashboard = signIn(member);
-        View left = open(dashboard, R.id.nav_dth_recharge).getView();
-        settle();
-        type(left, R.id.tie_customerId, "3012345678");
-        ((Spinner) left.findViewById(R.id.sp_dthOperator)).setSelection(4);
-        type(left, R.id.tie_dthRechargeAmount, "30");
-        left.findViewById(R.id.btn_process_recharge).performClick();
-        dashboard.onBackPressed();
-        settle();
-        assertNull("a form left before its order answers opens no payment", shadowOf(dashboard).getNextStartedActivity());
-
+    private View dthRechargeForm(DashboardActivity dashboard) {
         View form = open(dashboard, R.id.nav_dth_recharge).getView();
         settle();
         type(form, R.id.tie_customerId, "3012345678");
         ((Spinner) form.findViewById(R.id.sp_dthOperator)).setSelection(4);
         type(form, R.id.tie_dthRechargeAmount, "30");
-        click(form, R.id.btn_process_recharge);
+        return form;
+    }
+
+    @Test
+    public void dthRechargeIsPaidFromTheWallet() throws Exception {
+        Member member = member(ROOT);
+        earn(member, 12);
+        DashboardActivity dashboard = signIn(member);
+        dthRechargeForm(dashboard).findViewById(R.id.btn_process_recharge).performClick();
+        dashboard.onBackPressed();
+        settle();
+        assertNull("a form left before its order answers opens no payment", shadowOf(dashboard).getNextStartedActivity());
+
+        click(dthRechargeForm(dashboard), R.id.btn_process_recharge);
         Host.await(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         View recharge = rechargeScreen(start(dashboard, ProcessPaytmPGActivity.class)).getWindow().getDecorView();
         assertEquals("Tata Play", text(recharge, R.id.tv_operatorName));
