@@ -35,13 +35,13 @@ public class ProcessRechargeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process_recharge);
-        tv_recharge_status_msg = (TextView) findViewById(R.id.tv_recharge_status_msg);
-        tv_recharge_error_msg = (TextView) findViewById(R.id.tv_recharge_error);
-        tv_operatorName = (TextView) findViewById(R.id.tv_operatorName);
-        tv_rechargeAmount = (TextView) findViewById(R.id.tv_rechargeAmount);
-        tv_customerIdOnOrderType = (TextView) findViewById(R.id.tv_customerIdOnOrderType);
-        tv_customerIdOrMobileNo = (TextView) findViewById(R.id.tv_customerId);
-        iv_process_image = (ImageView) findViewById(R.id.iv_process_image);
+        tv_recharge_status_msg = findViewById(R.id.tv_recharge_status_msg);
+        tv_recharge_error_msg = findViewById(R.id.tv_recharge_error);
+        tv_operatorName = findViewById(R.id.tv_operatorName);
+        tv_rechargeAmount = findViewById(R.id.tv_rechargeAmount);
+        tv_customerIdOnOrderType = findViewById(R.id.tv_customerIdOnOrderType);
+        tv_customerIdOrMobileNo = findViewById(R.id.tv_customerId);
+        iv_process_image = findViewById(R.id.iv_process_image);
 
         Picasso.get().load(AppConstants.PROCESS_PAGE_URL).into(iv_process_image);
 
@@ -126,7 +126,7 @@ public class ProcessRechargeActivity extends AppCompatActivity {
 
     private void stopScreenForUser() {
         try {
-            handler.postDelayed(new java.lang.Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onBackPressed();

@@ -59,11 +59,11 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            S_no = (TextView) view.findViewById(R.id.s_no);
-            Id_no = (TextView) view.findViewById(R.id.id_no);
-            Name = (TextView) view.findViewById(R.id.name_level1);
-            Mobile = (TextView) view.findViewById(R.id.level1_mob);
-            ll_level_data_container = (LinearLayout) view.findViewById(R.id.ll_level_data_container);
+            S_no = view.findViewById(R.id.s_no);
+            Id_no = view.findViewById(R.id.id_no);
+            Name = view.findViewById(R.id.name_level1);
+            Mobile = view.findViewById(R.id.level1_mob);
+            ll_level_data_container = view.findViewById(R.id.ll_level_data_container);
         }
     }
 

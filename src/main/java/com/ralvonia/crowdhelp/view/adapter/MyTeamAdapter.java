@@ -39,9 +39,9 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.ViewHolder
         LinearLayout linearLayout;
         public ViewHolder(View view) {
             super(view);
-            Level = (TextView) view.findViewById(R.id.team_level);
-            no_of_people = (TextView) view.findViewById(R.id.team_people);
-            linearLayout=(LinearLayout)view.findViewById(R.id.ll_rowId);
+            Level = view.findViewById(R.id.team_level);
+            no_of_people = view.findViewById(R.id.team_people);
+            linearLayout= view.findViewById(R.id.ll_rowId);
         }
     }
 

@@ -51,7 +51,7 @@ public class SliderImageAdapter extends PagerAdapter {
 
         View view = inflater.inflate(R.layout.slide_item, null);
 
-        ImageView slideImageView = (ImageView) view.findViewById(R.id.slide_image_view);
+        ImageView slideImageView = view.findViewById(R.id.slide_image_view);
 
         Picasso.get().load(listItems.get(position).getFeatured_image()).into(slideImageView);
 

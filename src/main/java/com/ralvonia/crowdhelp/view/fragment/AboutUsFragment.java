@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.ralvonia.crowdhelp.R;
@@ -39,7 +38,7 @@ public class AboutUsFragment extends Fragment {
         activity.toolbar.setTitle("About Crowd Help");
         // tv_app_version lives in the toolbar shared with other screens. It is shown here and
         // hidden again in onDestroyView.
-        about = ((Toolbar) activity.toolbar.findViewById(R.id.toolbar)).findViewById(R.id.tv_app_version);
+        about = activity.toolbar.findViewById(R.id.toolbar).findViewById(R.id.tv_app_version);
         // A fixed version string; AllFragment sends the same value as its appVersion header, so
         // change both together.
         about.setText("v1.0.1");

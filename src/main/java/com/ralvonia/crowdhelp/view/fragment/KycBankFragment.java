@@ -508,8 +508,8 @@ public class KycBankFragment extends Fragment {
 
         XLog.d("mylog", "Ratio: " + squareRootOfSize);
 
-        int newHeight = (int) Math.round((double) heightOfImage / squareRootOfSize);
-        int newWidth = (int) Math.round((double) widthOfImage / squareRootOfSize);
+        int newHeight = (int) Math.round(heightOfImage / squareRootOfSize);
+        int newWidth = (int) Math.round(widthOfImage / squareRootOfSize);
 
         bm = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
         return bm;

@@ -43,28 +43,28 @@ public class OrderSummaryFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view =  inflater.inflate(R.layout.fragment_order_summary,container, false);
-        imageStatus =(ImageView) view.findViewById(R.id.iv_imageStatus);
-        orderId = (TextView) view.findViewById(R.id.tv_orderId);
-        orderDate = (TextView) view.findViewById(R.id.tv_orderDate);
-        operatorRefNo =(TextView) view.findViewById(R.id.tv_operatorRefNo);
-        operatorRefNoContainer =(LinearLayout) view.findViewById(R.id.ll_operatorRef);
+        imageStatus = view.findViewById(R.id.iv_imageStatus);
+        orderId = view.findViewById(R.id.tv_orderId);
+        orderDate = view.findViewById(R.id.tv_orderDate);
+        operatorRefNo = view.findViewById(R.id.tv_operatorRefNo);
+        operatorRefNoContainer = view.findViewById(R.id.ll_operatorRef);
 
-        orderMessage = (TextView) view.findViewById(R.id.tv_orderMessage);
-        imageOrder =(ImageView) view.findViewById(R.id.iv_image_order);
-        orderType = (TextView) view.findViewById(R.id.tv_orderType);
-        orderMob =(TextView) view.findViewById(R.id.tv_orderMob);
-        orderAmount =(TextView) view.findViewById(R.id.tv_orderAmount);
-        orderStatus = (TextView) view.findViewById(R.id.tv_orderStatus);
-        paymentDetailSeperater = (View) view.findViewById(R.id.paymentDetailSeperater);
-        paymentDetails = (TextView) view.findViewById(R.id.tv_paymentDetails);
-        walletContainer =(RelativeLayout)view.findViewById(R.id.rl_walletContainer);
-        walletAmount =(TextView) view.findViewById(R.id.tv_paidByWalletAmount);
-        paymentSeperater =(View) view.findViewById(R.id.paymentSeperater);
-        pgContainer =(LinearLayout)view.findViewById(R.id.ll_pgContainer);
-        paidByPG =(TextView) view.findViewById(R.id.tv_paidByPG);
-        paidByPgAmount=  (TextView) view.findViewById(R.id.tv_paidByPgAmount);
-        utrContainer = (RelativeLayout)view.findViewById(R.id.rl_utrContainer);
-        utrNumber = (TextView) view.findViewById(R.id.tv_UTR);
+        orderMessage = view.findViewById(R.id.tv_orderMessage);
+        imageOrder = view.findViewById(R.id.iv_image_order);
+        orderType = view.findViewById(R.id.tv_orderType);
+        orderMob = view.findViewById(R.id.tv_orderMob);
+        orderAmount = view.findViewById(R.id.tv_orderAmount);
+        orderStatus = view.findViewById(R.id.tv_orderStatus);
+        paymentDetailSeperater = view.findViewById(R.id.paymentDetailSeperater);
+        paymentDetails = view.findViewById(R.id.tv_paymentDetails);
+        walletContainer = view.findViewById(R.id.rl_walletContainer);
+        walletAmount = view.findViewById(R.id.tv_paidByWalletAmount);
+        paymentSeperater = view.findViewById(R.id.paymentSeperater);
+        pgContainer = view.findViewById(R.id.ll_pgContainer);
+        paidByPG = view.findViewById(R.id.tv_paidByPG);
+        paidByPgAmount= view.findViewById(R.id.tv_paidByPgAmount);
+        utrContainer = view.findViewById(R.id.rl_utrContainer);
+        utrNumber = view.findViewById(R.id.tv_UTR);
 
         ((DashboardActivity)getActivity()).toolbar.setTitle("Order Details");
 

@@ -22,7 +22,7 @@ public class PrivacyPolicyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
 
-        privacyPolicyWebView = (WebView) rootView.findViewById(R.id.privacyPolicyWebView);
+        privacyPolicyWebView = rootView.findViewById(R.id.privacyPolicyWebView);
 
         DashboardActivity activity = (DashboardActivity) getActivity();
         activity.toolbar.setTitle("Privacy Policy");

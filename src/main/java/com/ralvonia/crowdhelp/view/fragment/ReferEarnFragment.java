@@ -36,9 +36,9 @@ public class ReferEarnFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_refer_earn, container, false);
-        share = (Button)rootView.findViewById(R.id.share_app);
-        shareLink = (TextView)rootView.findViewById(R.id.et_shareLink);
-        image = (ImageView)rootView.findViewById(R.id.iv_image);
+        share = rootView.findViewById(R.id.share_app);
+        shareLink = rootView.findViewById(R.id.et_shareLink);
+        image = rootView.findViewById(R.id.iv_image);
         // The title, image, text and both click listeners are set on every new view, also one
         // recreated from saved state.
 
@@ -150,8 +150,8 @@ public class ReferEarnFragment extends Fragment{
         View mView = getLayoutInflater().inflate(R.layout.share_plan, null);
         mBuilder.setCancelable(true);
         mBuilder.setView(mView);
-        Button btnShare = (Button) mView.findViewById(R.id.share_app1);
-        TextView link = (TextView)mView.findViewById(R.id.tv_shareLink1);
+        Button btnShare = mView.findViewById(R.id.share_app1);
+        TextView link = mView.findViewById(R.id.tv_shareLink1);
         link.setText(shareLink.getText().toString());
         final AlertDialog dialog = mBuilder.create();
 

@@ -44,7 +44,7 @@ public class ReferraListlFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_referral_list, container, false);
 
-        referralListRecyclerView = (RecyclerView)rootView.findViewById(R.id.referral_list_recycler_view);
+        referralListRecyclerView = rootView.findViewById(R.id.referral_list_recycler_view);
 
         // Arguments are read for every new view, so a recreated list gets its adapter again.
         try {

@@ -25,7 +25,7 @@ public class TermAndConditionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_term_and_condition, container, false);
 
-        aboutUsWebView = (WebView)rootView.findViewById(R.id.termConditionWebView);
+        aboutUsWebView = rootView.findViewById(R.id.termConditionWebView);
 
         // This runs on every creation, including after a state restore, so the page reloads each
         // time. The cast requires a DashboardActivity host.
