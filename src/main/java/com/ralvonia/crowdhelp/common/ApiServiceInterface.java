@@ -47,7 +47,7 @@ import retrofit2.http.Part;
 public interface ApiServiceInterface {
 
     @POST("ec001")
-    Call<UserInfoModel> singUp(@HeaderMap Map<String, String> requestHeaders, @Body UserInfoModel userInfoModel);
+    Call<UserInfoModel> signUp(@HeaderMap Map<String, String> requestHeaders, @Body UserInfoModel userInfoModel);
 
     @POST("ec002")
     Call<UserInfoModel> signIn(@HeaderMap Map<String, String> requestHeaders, @Body LoginModel loginModel);
@@ -73,7 +73,7 @@ public interface ApiServiceInterface {
 
     @POST("ec011")
     Call<ContactUsModel> getContactUs(@HeaderMap Map<String, String> requestHeaders,
-                                      @Body ContactUsModel getContactUsModel);
+                                      @Body ContactUsModel contactUsModel);
 
     @POST("ec012")
     Call<ReferralDetailModel> refDetail(@HeaderMap Map<String, String> requestHeaders,
@@ -100,10 +100,10 @@ public interface ApiServiceInterface {
     @Multipart
     @POST("ec022")
     Call<UserInfoModel> getKYCDetail(@HeaderMap Map<String, String> requestHeaders,
-                                     @Part MultipartBody.Part aadhaarFile,
+                                     @Part MultipartBody.Part aadhaarFrontFile,
+                                     @Part MultipartBody.Part aadhaarBackFile,
                                      @Part MultipartBody.Part panFile,
-                                     @Part MultipartBody.Part cancelChequeFile,
-                                     @Part MultipartBody.Part bankPassbookFile,
+                                     @Part MultipartBody.Part selfieFile,
                                      @Part("acName") RequestBody acName,
                                      @Part("acNumber") RequestBody acNumber,
                                      @Part("ifscCode") RequestBody ifscCode);
@@ -142,7 +142,7 @@ public interface ApiServiceInterface {
 
     @POST("ec036")
     Call<WalletRDResponseModel> userWalletBalanceRefund(@HeaderMap Map<String, String> requestHeaders,
-                                                        @Body WalletRefundModel rechargeStatusRequest);
+                                                        @Body WalletRefundModel walletRefundModel);
 
     @GET("ec033")
     Call<LevelClaimModel> getLevelBonusList(@HeaderMap Map<String, String> requestHeaders);
@@ -152,7 +152,7 @@ public interface ApiServiceInterface {
 
     @POST("ec037")
     Call<RechargeCommissionResponseModel> getRcCommResponse(@HeaderMap Map<String, String> requestHeaders,
-                                                            @Body RechargeCommissionRequestModel walletDeductModel);
+                                                            @Body RechargeCommissionRequestModel rechargeCommissionRequestModel);
 
     @GET("ec038")
     Call<WalletHistoryList> walletHistory(@HeaderMap Map<String, String> requestHeaders);

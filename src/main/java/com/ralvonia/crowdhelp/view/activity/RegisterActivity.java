@@ -199,7 +199,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void doSignUp(UserInfoModel userInfoModel) {
         Call<UserInfoModel> call = Retrofit2Client
-                .getInstance(AppConstants.BASE_URL).getExploreService().singUp(ApiServiceController.getHeaderInfo(RegisterActivity.this), userInfoModel);
+                .getInstance(AppConstants.BASE_URL).getExploreService().signUp(ApiServiceController.getHeaderInfo(RegisterActivity.this), userInfoModel);
 
         call.enqueue(new Callback<UserInfoModel>() {
             @Override

@@ -92,11 +92,11 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
         holder.ll_level_data_container.setOnClickListener(view -> {
             // The cast requires the context of the most recently inflated row to be an
             // AppCompatActivity. Otherwise the tap throws ClassCastException.
-            AppCompatActivity mContext2 = ((AppCompatActivity) rootView.getContext());
+            AppCompatActivity activity = ((AppCompatActivity) rootView.getContext());
             RefChildModel refChildModel = new RefChildModel();
             refChildModel.setRefId(userLists.get(position).get_id());
             refChildModel.setRefName(userLists.get(position).getName());
-            getRefChildDetails(refChildModel,mContext2);
+            getRefChildDetails(refChildModel,activity);
         });
     }
 
@@ -113,7 +113,7 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
      * Sends the referral id and name with device details and the stored bearer token as headers.
      * The reply arrives later through the callback, which opens the referral list.
      */
-    private void getRefChildDetails(RefChildModel refChildModel, AppCompatActivity mContext2) {
+    private void getRefChildDetails(RefChildModel refChildModel, AppCompatActivity activity) {
 
         Log.d(TAG, "Referral ID ---->> " + refChildModel.getRefId());
         Log.d(TAG, "Referral Name ---->> " + refChildModel.getRefName());
@@ -126,7 +126,7 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
         header.put("osVersion", AppConstants.DEVICE_OS_VERSION);
         header.put("deviceUDID", AppConstants.DEVICE_UDID);
         header.put("appVersion", "1.0.1");
-        header.put("Authorization", "Bearer " + SharedPref.getInstance(mContext2).getToken());
+        header.put("Authorization", "Bearer " + SharedPref.getInstance(activity).getToken());
 
             Retrofit2Client.getInstance(AppConstants.BASE_URL)
                     .getExploreService()
@@ -147,7 +147,7 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
                                     bundle.putSerializable("userListArray",userListArray);
                                     referraListlFragment.setArguments(bundle);
                                     // Using replace together with addToBackStack lets Back return to this list.
-                                    mContext2.getSupportFragmentManager().beginTransaction()
+                                    activity.getSupportFragmentManager().beginTransaction()
                                             .replace(R.id.frameLayout, referraListlFragment).addToBackStack(null).commit();
                                 }
 

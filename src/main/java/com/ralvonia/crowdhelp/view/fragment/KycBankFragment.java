@@ -436,9 +436,9 @@ public class KycBankFragment extends Fragment {
      */
     private boolean checkAndRequestPermission() {
 
-        int locationPermission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+        int cameraPermission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 
-        if (locationPermission == PackageManager.PERMISSION_DENIED) {
+        if (cameraPermission == PackageManager.PERMISSION_DENIED) {
 
             requestPermissions(new String[]{Manifest.permission.CAMERA},
                     20);

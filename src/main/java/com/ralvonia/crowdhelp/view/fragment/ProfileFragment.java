@@ -506,26 +506,22 @@ public class ProfileFragment extends Fragment {
     //Scale the image down so that its pixel count stays
     //within the given maximum, keeping the aspect ratio.
     public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
-        // The swapped names cancel out: "width" holds the real height and "height" the real width,
-        // and createScaledBitmap below takes them back in (width, height) order, so the aspect
-        // ratio is kept. Example with maxSize 160000 and an 800x600 image: 480000 pixels, Ratio 3,
-        // root about 1.732, giving 462x346 = 159852 pixels.
-        int width = image.getHeight();
-        int height = image.getWidth();
-        double Ratio = (double) width * height / maxSize;
+        // Example with maxSize 160000 and an 800x600 image: 480000 pixels, ratio 3, root about
+        // 1.732, giving 462x346 = 159852 pixels.
+        int height = image.getHeight();
+        int width = image.getWidth();
+        double ratio = (double) height * width / maxSize;
         // A ratio of 1.0 or less means the image already fits, and the same Bitmap object is
         // returned, not a copy.
-        if (Ratio <= 1.0) return image;
+        if (ratio <= 1.0) return image;
 
         // Dividing each side by the square root of the pixel ratio divides the pixel count by the
         // whole ratio.
-        double ratiosq = Math.sqrt(Ratio);
+        double ratiosq = Math.sqrt(ratio);
         XLog.d("mylog", "Ratio: " + ratiosq);
-        width = (int) Math.round(width / ratiosq);
         height = (int) Math.round(height / ratiosq);
-        Bitmap bitmap = Bitmap.createScaledBitmap(image, height, width, true);
-
-        return bitmap;
+        width = (int) Math.round(width / ratiosq);
+        return Bitmap.createScaledBitmap(image, width, height, true);
     }
 
     private File createDirectory() {
