@@ -263,25 +263,18 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private boolean validateUserInputs() {
-        boolean isAllFilled = false;
-
         if (userOTP.length() < 6) {
-            isAllFilled = false;
             Toast.makeText(this, "Invalid OTP.", Toast.LENGTH_SHORT).show();
-            return isAllFilled;
+            return false;
         } else if (setNewPassword.length() < 6) {
-            isAllFilled = false;
             Toast.makeText(this, "Password minimum length 6 characters allowed.", Toast.LENGTH_SHORT).show();
-            return isAllFilled;
+            return false;
         } else if(!setNewPassword.getText().toString().equals(confirmPassword.getText().toString())) {
-            isAllFilled = false;
             Toast.makeText(this, "Password and confirm password do not match.", Toast.LENGTH_SHORT).show();
-            return isAllFilled;
+            return false;
         }
 
-        isAllFilled = true;
-
-        return isAllFilled;
+        return true;
     }
 
     @Override

@@ -511,8 +511,7 @@ public class KycBankFragment extends Fragment {
         int newHeight = (int) Math.round(heightOfImage / squareRootOfSize);
         int newWidth = (int) Math.round(widthOfImage / squareRootOfSize);
 
-        bm = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return bm;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
     /**
      * Fetches the current profile and caches its fields in SharedPref. Errors only log and show

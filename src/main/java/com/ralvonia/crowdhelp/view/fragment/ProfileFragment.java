@@ -603,7 +603,7 @@ public class ProfileFragment extends Fragment {
                         (mediaPermission == PackageManager.PERMISSION_DENIED &&
                                 ActivityCompat.shouldShowRequestPermissionRationale(
                                         activity,
-                                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES
+                                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES
                                 ));
 
         // Here the request is sent only if the user taps OK; Cancel sends none.
