@@ -45,7 +45,7 @@ public class DthRechargeFragment extends Fragment {
     ImageView image1;
     // Operator Spinner
     Spinner selectOperator;
-    private ArrayAdapter<CharSequence> stateArrayAdapter;
+    private ArrayAdapter<CharSequence> operatorArrayAdapter;
 
     TextInputEditText customerId, dthRechargeAmount;
     Button processRechargeButton;
@@ -78,10 +78,10 @@ public class DthRechargeFragment extends Fragment {
         ((DashboardActivity) getActivity()).toolbar.setTitle(R.string.dth_recharge);
 
         // Filling operator names in spinner list
-        List<CharSequence> circleList = Arrays.asList(getResources().getStringArray(R.array.operator_dth));
-        stateArrayAdapter = new ArrayAdapter<CharSequence>(getContext(), R.layout.my_selected_item, circleList);
-        stateArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
-        selectOperator.setAdapter(stateArrayAdapter);
+        List<CharSequence> operatorList = Arrays.asList(getResources().getStringArray(R.array.operator_dth));
+        operatorArrayAdapter = new ArrayAdapter<CharSequence>(getContext(), R.layout.my_selected_item, operatorList);
+        operatorArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
+        selectOperator.setAdapter(operatorArrayAdapter);
 
         // An order is built only when every check in validateInputs passes.
         processRechargeButton.setOnClickListener(v -> {

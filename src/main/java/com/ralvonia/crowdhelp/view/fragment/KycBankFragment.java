@@ -225,10 +225,10 @@ public class KycBankFragment extends Fragment {
         header.put("appVersion", "1.0.1");
         header.put("Authorization", "Bearer " + SharedPref.getInstance(getActivity()).getToken());
 
-        Call<UserInfoModel> uploadProfilePic = Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().getKYCDetail(header,
+        Call<UserInfoModel> call = Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().getKYCDetail(header,
                 aadharFBody, aadharBBody, panBody,selfieBody, bankName, bankAccount, bankIFSC);
 
-        uploadProfilePic.enqueue(new Callback<UserInfoModel>() {
+        call.enqueue(new Callback<UserInfoModel>() {
             @Override
             public void onResponse(Call<UserInfoModel> call, Response<UserInfoModel> response) {
                 // An answer that arrives after the user left this screen is dropped.
@@ -531,9 +531,9 @@ public class KycBankFragment extends Fragment {
         header.put("appVersion", "1.0.1");
         header.put("Authorization", "Bearer " + SharedPref.getInstance(getActivity()).getToken());
 
-        Call<UserInfoModel> updateProfile = Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().getProfileDetail(header);
+        Call<UserInfoModel> call = Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().getProfileDetail(header);
 
-        updateProfile.enqueue(new Callback<UserInfoModel>() {
+        call.enqueue(new Callback<UserInfoModel>() {
             @Override
             public void onResponse(Call<UserInfoModel> call, Response<UserInfoModel> response) {
                 if (!response.isSuccessful()) {

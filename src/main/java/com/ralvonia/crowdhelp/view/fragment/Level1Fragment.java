@@ -99,8 +99,8 @@ public class Level1Fragment extends Fragment {
         header.put("appVersion", "1.0.1");
         header.put("Authorization", "Bearer " + SharedPref.getInstance(getActivity()).getToken());
 
-        Call<TeamDetailModel> revenue = Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().teamDetail(header, referralLevelModel);
-        revenue.enqueue(new Callback<TeamDetailModel>() {
+        Call<TeamDetailModel> call = Retrofit2Client.getInstance(AppConstants.BASE_URL).getExploreService().teamDetail(header, referralLevelModel);
+        call.enqueue(new Callback<TeamDetailModel>() {
             @Override
             public void onResponse(Call<TeamDetailModel> call, Response<TeamDetailModel> response) {
                 // An error status only logs, and the list stays empty.

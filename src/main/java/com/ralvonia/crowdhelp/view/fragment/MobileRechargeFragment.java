@@ -59,7 +59,7 @@ public class MobileRechargeFragment extends Fragment {
     ImageView image2;
     View rootView;
 
-    ArrayAdapter<CharSequence> stateArrayAdapter;
+    ArrayAdapter<CharSequence> spinnerArrayAdapter;
 
     public MobileRechargeFragment() {
         //empty constructor
@@ -93,16 +93,16 @@ public class MobileRechargeFragment extends Fragment {
         getAllWalletInfo();
         ((DashboardActivity) getActivity()).toolbar.setTitle(R.string.mobile_recharge);
         List<CharSequence> operatorCircle = Arrays.asList(getResources().getStringArray(R.array.operator_circle));
-        stateArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.my_selected_item, operatorCircle);
-        stateArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
-        selectCircle.setAdapter(stateArrayAdapter);
+        spinnerArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.my_selected_item, operatorCircle);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
+        selectCircle.setAdapter(spinnerArrayAdapter);
 
         List<CharSequence> operatorMobile = Arrays.asList(getResources().getStringArray(R.array.operator_mobile));
         // The same field is reused for the second adapter. Each spinner keeps its own instance,
         // and the field ends up holding the operator adapter.
-        stateArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.my_selected_item, operatorMobile);
-        stateArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
-        selectOperator.setAdapter(stateArrayAdapter);
+        spinnerArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.my_selected_item, operatorMobile);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.my_dropdown_item);
+        selectOperator.setAdapter(spinnerArrayAdapter);
 
         processRechargeButton.setOnClickListener(v -> {
             if(validateInputs()) {
