@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 public class WalletHistoryCommonFragment extends Fragment {
     TabLayout tabLayout;
      ViewPager2 viewPager;
-    WalletAdapter adapter1;
+    WalletAdapter adapter;
     private final String TAG = getClass().getSimpleName();
 
     @Override
@@ -29,8 +29,8 @@ public class WalletHistoryCommonFragment extends Fragment {
         tabLayout=view.findViewById(R.id.tab_layout1);
         viewPager=view.findViewById(R.id.viewPager1);
         FragmentManager fragmentManager = getChildFragmentManager();
-        adapter1 = new WalletAdapter(fragmentManager, getLifecycle());
-        viewPager.setAdapter(adapter1);
+        adapter = new WalletAdapter(fragmentManager, getLifecycle());
+        viewPager.setAdapter(adapter);
         tabLayout.addTab(tabLayout.newTab().setText("Wallet"));
         tabLayout.addTab(tabLayout.newTab().setText("History"));
         // Tab selection moves the pager, and page changes select the tab. Selecting the already
