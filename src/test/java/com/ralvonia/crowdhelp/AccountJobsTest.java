@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1 to 3: sign in, register with the OTP text message, forgot password. */
+/** Sign in, register with the OTP text message, forgot password. */
 public class AccountJobsTest extends AppTest {
 
     @Test

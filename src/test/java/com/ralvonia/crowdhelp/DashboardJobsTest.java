@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 6, 13, 15 and 18: dashboard, home and its plan dialog, Pay Now, refer, web pages, offers. */
+/** Dashboard, home and its plan dialog, Pay Now, refer, web pages, offers. */
 public class DashboardJobsTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Arrays;
 
-/** Job 12: the profile, its update and a new picture. */
+/** The profile, its update and a new picture. */
 public class ProfileJobsTest extends AppTest {
 
     private View profile(DashboardActivity dashboard) {

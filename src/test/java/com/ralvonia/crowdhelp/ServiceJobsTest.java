@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 14, 16 and 17: contact us, mobile and DTH recharge with their payment, my orders. */
+/** Contact us, mobile and DTH recharge with their payment, my orders. */
 public class ServiceJobsTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 7 and 11: the team by levels down to a member's own referrals, and the level bonus. */
+/** The team by levels down to a member's own referrals, and the level bonus. */
 public class TeamJobsTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Jobs 8 to 10: wallet and its history, KYC, bank details. */
+/** Wallet and its history, KYC, bank details. */
 public class WalletJobsTest extends AppTest {
 
     static final String BANK = "{\"acHolderName\":\"Asha Devi\",\"acNumber\":\"123456789\",\"ifsc\":\"SBIN0001234\",\"acType\":\"SAVING\"}";
