@@ -76,13 +76,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sdfs = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
-        // If parsing fails, the stack trace is printed and tc_orderTime keeps whatever text it
+        // If parsing fails, the stack trace is printed and tv_orderTime keeps whatever text it
         // already had.
         try {
 
             Date parse = sdf.parse(createdAt);
             String format = sdfs.format(parse);
-            holder.tc_orderTime.setText(format);
+            holder.tv_orderTime.setText(format);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -173,12 +173,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
     }
 
     /**
-     * Caches the row's views. tc_orderTime maps to tv_orderTime and tv_orderStatus maps to
-     * tv_success.
+     * Caches the row's views. tv_orderStatus maps to tv_success.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tv_orderType,tv_orderAmount,tv_orderStatus,tc_orderTime,tv_orderMobileNumber;
+        TextView tv_orderType,tv_orderAmount,tv_orderStatus,tv_orderTime,tv_orderMobileNumber;
         ImageView iv_orderTypeIcon;
         LinearLayout linearLayout;
         CardView cv_orderMain;
@@ -189,7 +188,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             tv_orderType = itemView.findViewById(R.id.tv_orderType);
             tv_orderAmount = itemView.findViewById(R.id.tv_amt);
             tv_orderStatus = itemView.findViewById(R.id.tv_success);
-            tc_orderTime = itemView.findViewById(R.id.tv_orderTime);
+            tv_orderTime = itemView.findViewById(R.id.tv_orderTime);
             tv_orderMobileNumber = itemView.findViewById(R.id.tv_orderMobileNo);
             iv_orderTypeIcon = itemView.findViewById(R.id.iv_image_order);
             linearLayout = itemView.findViewById(R.id.ll_orderId);
