@@ -81,9 +81,9 @@ public class KycBankFragment extends Fragment {
 
     /**
      * Every image is written to this directory under the app's external files dir, each in its own
-     * file whose name ends with PROFILE_PIC_NAME.
+     * file whose name ends with KYC_PIC_NAME.
      */
-    String EXTRACASH_DIR = "ExtraCash",PROFILE_PIC_NAME = "KYCPic.jpg";
+    String EXTRACASH_DIR = "ExtraCash",KYC_PIC_NAME = "KYCPic.jpg";
 
     // upload button
     Button kycSubmitButton;
@@ -470,7 +470,7 @@ public class KycBankFragment extends Fragment {
         // folder is made here if no earlier screen made it.
         File dir = new File(getActivity().getExternalFilesDir(null) + File.separator + EXTRACASH_DIR);
         dir.mkdirs();
-        File f = new File(dir, System.nanoTime() + PROFILE_PIC_NAME);
+        File f = new File(dir, System.nanoTime() + KYC_PIC_NAME);
 
         try {
             //write the bytes in file

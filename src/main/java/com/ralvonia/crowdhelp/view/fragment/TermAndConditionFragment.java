@@ -19,13 +19,13 @@ import com.ralvonia.crowdhelp.view.activity.DashboardActivity;
 public class TermAndConditionFragment extends Fragment {
 
     private final String TAG = this.getClass().getSimpleName();
-    WebView aboutUsWebView;
+    WebView termConditionWebView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_term_and_condition, container, false);
 
-        aboutUsWebView = rootView.findViewById(R.id.termConditionWebView);
+        termConditionWebView = rootView.findViewById(R.id.termConditionWebView);
 
         // This runs on every creation, including after a state restore, so the page reloads each
         // time. The cast requires a DashboardActivity host.
@@ -34,9 +34,9 @@ public class TermAndConditionFragment extends Fragment {
 
         // A chrome client is set so the page's browser-level UI events are delivered. JavaScript
         // is enabled for the loaded page.
-        aboutUsWebView.setWebChromeClient(new WebChromeClient());
-        aboutUsWebView.getSettings().setJavaScriptEnabled(true);
-        aboutUsWebView.loadUrl(AppConstants.TERMS_URL);
+        termConditionWebView.setWebChromeClient(new WebChromeClient());
+        termConditionWebView.getSettings().setJavaScriptEnabled(true);
+        termConditionWebView.loadUrl(AppConstants.TERMS_URL);
 
         return rootView;
     }
