@@ -42,7 +42,6 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
     ArrayList<UserList> userLists;
     String level;
     private View rootView;
-    private ArrayList<RefChildModel.User> userListArray;
 
     public Level1Adapter(Context mContext, ArrayList<UserList> userLists, String level) {
         this.mContext = mContext;
@@ -136,7 +135,7 @@ public class Level1Adapter extends RecyclerView.Adapter<Level1Adapter.ViewHolder
                         public void onResponse(Call<RefChildModel> call, Response<RefChildModel> response) {
                             if (response.isSuccessful() && response.body() != null) {
                                 RefChildModel usersListResp = response.body();
-                                userListArray = usersListResp.getUserListArray();
+                                ArrayList<RefChildModel.User> userListArray = usersListResp.getUserListArray();
                                 // The child fragment opens only when the answer to this tap holds
                                 // entries. A null or empty list leaves the user on this screen.
                                 if(userListArray!=null && !userListArray.isEmpty()){

@@ -80,8 +80,8 @@ public class OrderSummaryFragment extends Fragment {
             orderId.setText(mOrderHistory.getOrder().getOrderId());
             orderAmount.setText(mOrderHistory.getOrder().getAmount());
             // The trailing 'Z' is a quoted literal, so the zone, UTC as the 'Z' says, comes from
-            // setTimeZone and not from the string. outSDF sets no zone, so the output uses the device's default zone
-            // and a 12-hour clock with an AM/PM marker.
+            // setTimeZone and not from the string. outSDF sets no zone, so the output uses the
+            // device's default zone and a 12-hour clock with an AM/PM marker.
             SimpleDateFormat inSDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             inSDF.setTimeZone(TimeZone.getTimeZone("UTC"));
 
